@@ -1,0 +1,17 @@
+package com.fensarix.fito
+
+import unnamed.JsonKey
+
+/**
+ * Only friendUser is required; friendPlan and type may be null, so callers must handle both.
+ */
+data class PkCard(
+    @field:JsonKey("id")
+    val id: String,
+    @field:JsonKey("friendUser")
+    val friendUser: PkUser,
+    @field:JsonKey("friendPlan")
+    val friendPlan: PkPlan?,
+    @field:JsonKey("type")
+    val type: String?,
+)

@@ -1,0 +1,15 @@
+package com.fensarix.fito
+
+import unnamed.JsonKey
+
+/**
+ * id and name are always present; avatar may be null.
+ */
+data class PkUser(
+    @field:JsonKey("id")
+    val id: String,
+    @field:JsonKey("name")
+    val name: String,
+    @field:JsonKey("avatar")
+    val avatar: PkAvatar?,
+)

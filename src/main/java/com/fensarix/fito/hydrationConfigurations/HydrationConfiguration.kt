@@ -1,0 +1,10 @@
+package com.fensarix.fito.hydrationConfigurations
+
+/**
+ * image holds a drawable resource id; spokenLines is keyed by language tag.
+ */
+data class HydrationConfiguration(
+    val name: String,
+    val spokenLines: Map<String, String>,
+    val image: Int
+)

@@ -1,0 +1,12 @@
+package com.fensarix.fito.poopConfigurations
+
+import androidx.annotation.DrawableRes
+
+/**
+ * Maps language tags to lines; image must be a drawable resource id.
+ */
+data class PoopConfiguration(
+    val name: String,
+    val spokenLines: Map<String, String>,
+    @DrawableRes val image: Int,
+)

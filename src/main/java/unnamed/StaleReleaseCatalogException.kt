@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The message is fixed. Handlers catching IllegalStateException also catch this.
+ */
+class StaleReleaseCatalogException : IllegalStateException("Release catalog selection is stale")
