@@ -18,7 +18,7 @@ class HydrationConfigurationManager {
 			val startOfDay = getStartOfDay(timestamp)
 			val seed = (userId + startOfDay).hashCode()
 			val hash = abs(seed)
-			val configurations = HydrationConfigurations.configurations
+			val configurations = HydrationConfigurations.getConfigurations()
 			// The modulo keeps the index within the configurations list.
 			return configurations[hash % configurations.size]
 		}

@@ -1,11 +1,11 @@
 package com.fensarix.fito
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * uri is required; displayUrl defaults to null when the JSON lacks it.
  */
-internal data class PkAvatar(
+data class PkAvatar(
     @JsonKey("uri") private val uri: String, 
     @JsonKey("displayUrl") private val displayUrl: String? = null
 ) {

@@ -1,6 +1,6 @@
 package com.fensarix.fito
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Only friendUser is required; friendPlan and type may be null, so callers must handle both.

@@ -1,6 +1,6 @@
 package com.fensarix.fito
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Only status is non-null; user, plan, snapshot and avatarFileName may each be null.

@@ -1,8 +1,8 @@
 package com.fensarix.fito
 
-import unnamed.JsonKey
-import unnamed.RemindStrength
-import unnamed.RestDayRecordReason
+import com.google.gson.annotations.SerializedName as JsonKey
+import com.fensarix.fito.characterConfigurations.CharacterRemindStrength
+import com.fensarix.fito.characterConfigurations.RestDayRecordReason
 
 /**
  * workoutDaysInStreaks, snapshottedAt and userCreatedAt are always present. The last activity,
@@ -22,7 +22,7 @@ data class PkFriendDetail(
     @field:JsonKey("fixedExerciseCharacterName")
     val fixedExerciseCharacterName: String?,
     @field:JsonKey("remindStrength")
-    val remindStrength: RemindStrength?,
+    val remindStrength: CharacterRemindStrength?,
     @field:JsonKey("unlockedCharacterNames")
     val unlockedCharacterNames: List<String>?,
 )

@@ -1,8 +1,6 @@
 package com.fensarix.fito
 
-import unnamed.GoalType
-import unnamed.JsonKey
-import unnamed.TimeCycle
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is non-null. goalValue is a Double, so fractional goals are allowed.
@@ -13,9 +11,9 @@ data class PkPlan(
     @field:JsonKey("workoutType")
     val workoutType: String,
     @field:JsonKey("timeCycle")
-    val timeCycle: TimeCycle,
+    val timeCycle: PlanTimeCycle,
     @field:JsonKey("goalType")
-    val goalType: GoalType,
+    val goalType: PlanGoalType,
     @field:JsonKey("goalValue")
     val goalValue: Double,
 )

@@ -1,6 +1,6 @@
 package com.fensarix.fito
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * id and name are always present; avatar may be null.
