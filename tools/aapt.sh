@@ -49,3 +49,14 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$OUT/generated-sources/r" -F "$OUT/resources.ap_"
 cp src/main/AndroidManifest.xml "$OUT/AndroidManifest.xml"
 echo "aapt.sh: $(find "$OUT/generated-sources/r" -name R.java | wc -l) R.java, $(du -k "$OUT/resources.ap_" | cut -f1) KiB .ap_, ${#pkgs[@]} AAR res dirs"
+# Gradle writes a BuildConfig for expo-modules-core (compiled from node_modules); write the same here.
+core=node_modules/expo-modules-core/package.json
+if [ -f "$core" ]; then
+  v=$(grep -m1 -oE '"version": *"[^"]+"' "$core" | cut -d'"' -f4)
+  mkdir -p "$OUT/generated-sources/r/expo/modules"
+  printf 'package expo.modules;\n\npublic final class BuildConfig {\n  public static final boolean DEBUG = false;\n  public static final String EXPO_MODULES_CORE_VERSION = "%s";\n  public static final boolean IS_NEW_ARCHITECTURE_ENABLED = true;\n}\n' "$v" \
+    > "$OUT/generated-sources/r/expo/modules/BuildConfig.java"
+fi
+# stubs/pika is compiled by javac after kotlinc; a copy left from an earlier build would hide pika-api's
+# isIntrospectable from kotlinc.
+rm -f "$OUT/classes/io/github/lukmccall/pika/IsIntrospectableKt.class"
