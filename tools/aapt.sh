@@ -22,10 +22,10 @@ aapt dump resources "$FRAMEWORK" | grep -oE 'android:attr/[A-Za-z0-9_]+' | sed '
 grep -rhoE '(name="android:[A-Za-z0-9_]+"|android:[A-Za-z0-9_]+=)' "$AARS"/*/*/res 2>/dev/null \
   | sed -E 's/^name="android:|^android://; s/[="]+$//' | sort -u | comm -23 - "$AARS/framework-attrs.txt" > "$AARS/dropped-attrs.txt" || true
 while read -r attr; do
-  grep -rlE "android:$attr\b" "$AARS"/*/*/res | xargs -r sed -i -E \
-    -e "s#<item name=\"android:$attr\"[^>]*>[^<]*</item>##g" \
-    -e "s#<attr name=\"android:$attr\"[^>]*/>##g" \
-    -e "s#[[:space:]]android:$attr=\"[^\"]*\"##g"
+  grep -rlE "android:$attr\b" "$AARS"/*/*/res | xargs -r perl -0pi \
+    -e "s#<item name=\"android:$attr\"[^>]*>[^<]*</item>##g;" \
+    -e "s#<attr name=\"android:$attr\"[^>]*/>##g;" \
+    -e "s#\\s+android:$attr=\"[^\"]*\"##g"
 done < "$AARS/dropped-attrs.txt"
 # ... and framework resources new since Android 10 (@android:color/system_accent1_100,
 # @android:dimen/system_app_widget_background_radius, ...): put a plain value in their place.
@@ -39,15 +39,20 @@ while read -r ref; do
   esac
   grep -rlF "@$ref" "$AARS"/*/*/res | xargs -r sed -i -E "s%@$ref([^A-Za-z0-9_.]|\$)%$val\1%g"
 done < "$AARS/replaced-res.txt"
+# ... and one attribute value new since Android 10 (API 30's "always" cutout mode): its nearest older value.
+grep -rl 'windowLayoutInDisplayCutoutMode">' "$AARS"/*/*/res 2>/dev/null | xargs -r perl -0pi -e 's#(windowLayoutInDisplayCutoutMode">\s*)always#${1}shortEdges#g'
 [ -s "$AARS/replaced-res.txt" ] && echo "aapt.sh: replaced $(wc -l < "$AARS/replaced-res.txt") framework refs unknown to Android 10 by stand-ins"
 [ -s "$AARS/dropped-attrs.txt" ] && echo "aapt.sh: dropped unknown framework attrs: $(paste -sd' ' "$AARS/dropped-attrs.txt")"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
+# The app's manifest with the AARs' permissions, components and meta-data merged in, as Gradle would.
+manifests=()
+while IFS=: read -r g a v c; do [ -f "$AARS/$g/$a/AndroidManifest.xml" ] && manifests+=("$AARS/$g/$a/AndroidManifest.xml"); done < "$AARS/aars.txt"
+python3 tools/merge-manifest.py src/main/AndroidManifest.xml "$OUT/AndroidManifest.xml" "${manifests[@]}"
 rm -rf "$OUT/generated-sources/r"; mkdir -p "$OUT/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res_args[@]}" -I "$FRAMEWORK" \
+  -M "$OUT/AndroidManifest.xml" "${res_args[@]}" -I "$FRAMEWORK" \
   --extra-packages "$extra" \
   -J "$OUT/generated-sources/r" -F "$OUT/resources.ap_"
-cp src/main/AndroidManifest.xml "$OUT/AndroidManifest.xml"
 echo "aapt.sh: $(find "$OUT/generated-sources/r" -name R.java | wc -l) R.java, $(du -k "$OUT/resources.ap_" | cut -f1) KiB .ap_, ${#pkgs[@]} AAR res dirs"
 # Gradle writes a BuildConfig for expo-modules-core (compiled from node_modules); write the same here.
 core=node_modules/expo-modules-core/package.json

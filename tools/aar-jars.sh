@@ -23,7 +23,8 @@ tmp=$(mktemp -d); trap 'rm -rf "$tmp"' EXIT
 gavdir() { local g=$1 a=$2 v=$3; echo "$REPO/${g//.//}/$a/$v"; }
 
 fetch_aars() {  # stdin: g:a:v lines; downloads their .aar files in one Maven call
-  { echo '<project><modelVersion>4.0.0</modelVersion><groupId>local</groupId><artifactId>aar-fetch</artifactId><version>1</version><dependencies>'
+  { echo '<project><modelVersion>4.0.0</modelVersion><groupId>local</groupId><artifactId>aar-fetch</artifactId><version>1</version>'
+    echo "<repositories><repository><id>expo-npm</id><url>file://$ROOT/node_modules/.maven-repo</url></repository></repositories><dependencies>"
     while IFS=: read -r g a v c; do
       echo "<dependency><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>aar</type>${c:+<classifier>$c</classifier>}<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>"
     done

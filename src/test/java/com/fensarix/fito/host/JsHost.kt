@@ -45,6 +45,7 @@ class JsHost(modules: ModulesProvider, packages: List<Package> = emptyList()) {
     val appContext: AppContext
 
     init {
+        DeviceKeyStore.install()
         installed.clear()
         events.clear()
         val nativeModules = ModuleRegistryAdapter(ReactModuleRegistryProvider(packages), modules)
@@ -52,10 +53,10 @@ class JsHost(modules: ModulesProvider, packages: List<Package> = emptyList()) {
         val interop = nativeModules.filterIsInstance<NativeModulesProxy>().single().kotlinInteropModuleRegistry
         appContext = interop.appContext
         // What the JSI installer does once the JavaScript runtime runs: the runtime gets its
-        // context, then every module gets its JavaScript object.
+        // context, then every module gets its JavaScript object (the first, the modules proxy,
+        // reads its constants, which starts the modules: OnCreate).
         appContext.runtime.jsiContext = JSIContext(HybridData(), WeakReference(appContext.runtime))
         appContext.registry.forEach { it.jsObject }
-        interop.emitOnCreate()
     }
 
     fun module(name: String): Module = appContext.registry.getModule(name)!!

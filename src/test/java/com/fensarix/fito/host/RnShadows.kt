@@ -1,10 +1,13 @@
 package com.fensarix.fito.host
 
+import android.content.Context
+import com.facebook.jni.HybridData
 import com.facebook.react.bridge.ReadableNativeArray
 import com.facebook.react.bridge.ReadableNativeMap
 import com.facebook.react.bridge.ReadableType
 import com.facebook.react.bridge.WritableNativeArray
 import com.facebook.react.bridge.WritableNativeMap
+import com.facebook.soloader.ExternalSoMapping
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
@@ -14,12 +17,20 @@ import org.robolectric.annotation.Implements
  * be read back as it would be after crossing JNI.
  */
 
-@Implements(className = "com.facebook.react.bridge.ReactNativeJniCommonSoLoader")
-class ShadowReactNativeJniCommonSoLoader {
+/** SoLoader loads React Native's native libraries; on the JVM there are none to load. */
+@Implements(className = "com.facebook.soloader.SoLoader")
+class ShadowSoLoader {
     companion object {
-        @JvmStatic @Implementation fun staticInit() {}
+        @JvmStatic @Implementation fun init(context: Context, mapping: ExternalSoMapping) {}
+        @JvmStatic @Implementation fun init(context: Context, flags: Int) {}
+        @JvmStatic @Implementation fun loadLibrary(name: String): Boolean = true
+        @JvmStatic @Implementation fun loadLibrary(name: String, flags: Int): Boolean = true
     }
 }
+
+/** The C++ side of React Native's feature flags: its natives answer with their defaults here. */
+@Implements(className = "com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsCxxInterop")
+class ShadowReactNativeFeatureFlagsCxxInterop
 
 private fun typeOf(value: Any?): ReadableType = when (value) {
     null -> ReadableType.Null
@@ -71,4 +82,19 @@ class ShadowWritableNativeArray : ShadowReadableNativeArray() {
     @Implementation fun pushString(value: String?) { values += value }
     @Implementation fun pushNativeArray(value: ReadableNativeArray?) { values += value }
     @Implementation fun pushNativeMap(value: ReadableNativeMap?) { values += value }
+}
+
+/** Fabric's component registry lives in C++. */
+@Implements(className = "com.facebook.react.fabric.ComponentFactory")
+class ShadowComponentFactory {
+    companion object {
+        @JvmStatic @Implementation fun initHybrid(): HybridData = HybridData()
+    }
+}
+
+@Implements(className = "com.facebook.react.defaults.DefaultComponentsRegistry")
+class ShadowDefaultComponentsRegistry {
+    companion object {
+        @JvmStatic @Implementation fun register(componentFactory: Any) {}
+    }
 }
