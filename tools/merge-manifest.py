@@ -22,7 +22,7 @@ def key(node):
     return node.tag, node.get(A + 'name')
 
 
-seen = {key(n) for n in manifest} | {key(n) for n in application}
+seen = {key(n): n for n in list(manifest) + list(application)}
 for path in sys.argv[3:]:
     lib = ET.parse(path).getroot()
     lib_package = lib.get('package', '')
@@ -39,6 +39,10 @@ for path in sys.argv[3:]:
                     value = lib_package + value
                 element.set(attr, value)
         if node.tag == 'queries' or key(node) not in seen:
-            seen.add(key(node))
+            seen[key(node)] = node
             parent.append(node)
+        else:  # the same component twice: its children (meta-data, intent filters) are merged
+            existing = seen[key(node)]
+            names = {key(c) for c in existing}
+            existing.extend(c for c in node if key(c) not in names or c.tag == 'intent-filter')
 app_tree.write(sys.argv[2], encoding='utf-8', xml_declaration=True)

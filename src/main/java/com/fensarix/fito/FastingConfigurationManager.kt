@@ -1,7 +1,7 @@
 package com.fensarix.fito
 
 import com.fensarix.fito.fastingConfigurations.FastingConfiguration
-import com.fensarix.fito.fastingConfigurations.FastingConfigurations
+import unnamed.MotivationalMessages
 
 class FastingConfigurationManager {
 
@@ -15,7 +15,7 @@ class FastingConfigurationManager {
             val comparisonKey = userId + getStartOfDay(timestamp)
             val hash = Math.abs(comparisonKey.hashCode())
             
-            val configurations = FastingConfigurations.configurations
+            val configurations = MotivationalMessages.messages
             val configIndex = hash % configurations.size
             
             return configurations[configIndex]

@@ -1,7 +1,7 @@
 package com.fensarix.fito
 
 import com.fensarix.fito.poopConfigurations.PoopConfiguration
-import com.fensarix.fito.poopConfigurations.PoopConfigurations
+import unnamed.StickerCatalog
 import java.util.Calendar
 import java.util.Locale
 
@@ -19,8 +19,8 @@ class PoopConfigurationManager {
             // stays stable all day.
             val combined = "$userId${getStartOfDay(timestamp)}"
             val hash = combined.hashCode()
-            val index = Math.abs(hash) % PoopConfigurations.configurations.size
-            return PoopConfigurations.configurations[index]
+            val index = Math.abs(hash) % StickerCatalog.stickers.size
+            return StickerCatalog.stickers[index]
         }
 
         /**

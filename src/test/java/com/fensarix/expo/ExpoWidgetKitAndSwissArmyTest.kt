@@ -3,7 +3,6 @@ package com.fensarix.expo
 import android.app.Notification
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
-import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import android.graphics.Bitmap
@@ -11,6 +10,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import com.fensarix.expo.swissarmy.SwissArmyModule
 import com.fensarix.expo.widgetkit.ExpoWidgetKitModule
+import com.fensarix.fito.PoopTrackingWidgetReceiver
 import com.fensarix.fito.host.JsHost
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -42,11 +42,11 @@ class ExpoWidgetKitAndSwissArmyTest {
     }
 
     @Test fun refreshWidgetUpdatesOnlyPlacedWidgets() {
-        val provider = ComponentName(app, AppWidgetProvider::class.java)
-        kit("refreshWidget", AppWidgetProvider::class.java.name)
+        val provider = ComponentName(app, PoopTrackingWidgetReceiver::class.java)
+        kit("refreshWidget", PoopTrackingWidgetReceiver::class.java.name)
         assertTrue(shadowOf(app).broadcastIntents.isEmpty())
         shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(7, provider)
-        kit("refreshWidget", AppWidgetProvider::class.java.name)
+        kit("refreshWidget", PoopTrackingWidgetReceiver::class.java.name)
         val update = shadowOf(app).broadcastIntents.single()
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.action)
         assertEquals(provider, update.component)

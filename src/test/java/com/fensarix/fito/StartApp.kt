@@ -1,6 +1,10 @@
 package com.fensarix.fito
 
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.fensarix.fito.host.Device
 import com.fensarix.fito.host.JsHost
+import com.fensarix.fito.host.Launcher
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import org.json.JSONArray
@@ -10,12 +14,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.File
 
 /**
  * The README's start command: starts the app under Robolectric (MainApplication, then MainActivity
- * created and resumed) and plays JavaScript's part for one module call given by system properties:
- * start.module, start.function and start.args (a JSON array). It prints what the call returned and
- * the events the modules sent. Not a test: surefire runs it only when asked with -Dtest=StartApp.
+ * created and resumed), then plays, as system properties ask, the launcher's part for a widget
+ * (start.widget, a receiver class; start.data, a JSON file of HomeWidgetPreferences values;
+ * start.size, "200x200" dp by default) and prints what it shows, or JavaScript's part for one
+ * module call (start.module, start.function, start.args as a JSON array) and prints what it
+ * returned and the events the modules sent. Not a test: surefire runs it only when asked with
+ * -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
@@ -23,6 +31,7 @@ class StartApp {
     @Test fun start() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         println("started: MainApplication, MainActivity resumed")
+        System.getProperty("start.widget")?.let { showWidget(Class.forName(it)) }
         val module = System.getProperty("start.module") ?: return
         val js = JsHost(ExpoModulesPackageList(), ExpoModulesPackage.packageList)
         val args = fromJson(JSONArray(System.getProperty("start.args") ?: "[]")) as List<*>
@@ -30,6 +39,22 @@ class StartApp {
         result.onSuccess { println("returned: ${toJson(it)}") }
             .onFailure { println("rejected: ${(it as? JsHost.JsError)?.code ?: it}: ${it.message}") }
         JsHost.events.forEach { println("event ${it.module}.${it.name}: ${toJson(it.body)}") }
+    }
+
+    private fun showWidget(receiver: Class<*>) {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val data = System.getProperty("start.data")?.let { JSONObject(File(it).readText()) } ?: JSONObject()
+        val prefs = app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit()
+        data.keys().forEach { key -> prefs.putString(key, data.get(key).toString()) }
+        prefs.commit()
+        Device.start(app)
+        val launcher = Launcher(app)
+        val (width, height) = (System.getProperty("start.size") ?: "200x200").split("x").map { it.toInt() }
+        val id = launcher.place(receiver, width, height)
+        println("widget ${receiver.simpleName} ${width}x$height shows:")
+        println("  texts: ${launcher.texts(id)}")
+        println("  images: ${launcher.images(id)}")
+        launcher.chronometers(id).forEach { println("  chronometer ${app.resources.getResourceEntryName(it.id)}, running from ${it.base}") }
     }
 
     private fun fromJson(value: Any?): Any? = when (value) {

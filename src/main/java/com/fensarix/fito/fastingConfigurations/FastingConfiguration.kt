@@ -7,4 +7,7 @@ data class FastingConfiguration(
     val name: String,
     val spokenLines: Map<String, String>,
     val image: Int,
-)
+) {
+    /** The order the fuller catalogue (unnamed.MotivationalMessages) writes its entries in. */
+    constructor(id: String, drawable: Int, lines: Map<String, String>) : this(id, lines, drawable)
+}

@@ -1,5 +1,12 @@
 package com.fensarix.fito
 
+import android.content.Context
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.provideContent
+import androidx.glance.state.GlanceStateDefinition
+import com.fensarix.expo.widgetkit.WidgetKitGlanceState
+import com.fensarix.expo.widgetkit.WidgetKitGlanceStateDefinition
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.DpSize
@@ -14,6 +21,7 @@ import androidx.glance.LocalSize
 import androidx.glance.action.clickable
 import androidx.glance.appwidget.cornerRadius
 import androidx.glance.background
+import androidx.glance.currentState
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
 import androidx.glance.layout.Column
@@ -28,6 +36,23 @@ import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
+
+/**
+ * Without a sizeMode override, Glance uses SizeMode.Single.
+ */
+class PoopTrackingWidget : GlanceAppWidget() {
+    /**
+     * A new state definition instance is created on each read.
+     */
+    override val stateDefinition: GlanceStateDefinition<*>
+        get() = WidgetKitGlanceStateDefinition()
+    
+    override suspend fun provideGlance(context: Context, id: GlanceId) {
+        provideContent {
+            PoopTrackingWidgetContent()
+        }
+    }
+}
 
 /**
  * Parsed once, when this file's top-level values are first used.
@@ -53,6 +78,24 @@ private fun determinePoopWidgetShape(size: DpSize): PoopWidgetShape {
 
     val aspectRatio = width / height
     return if (aspectRatio >= 1.8) PoopWidgetShape.SMALL else PoopWidgetShape.TALL
+}
+
+/**
+ * Reads POOP_WIDGET_DATA from the widget state and picks the layout for the widget's shape: SMALL
+ * draws the compact variant, TALL the full one.
+ */
+@Composable
+fun PoopTrackingWidgetContent() {
+    val shape = determinePoopWidgetShape(LocalSize.current)
+    val state = currentState<WidgetKitGlanceState>()
+    // A parse failure, like a missing key, falls back to an empty entry stamped with the current
+    // time.
+    val data = state.preferences.getString("POOP_WIDGET_DATA", null)?.let { PoopWidgetData.fromJson(it) }
+        ?: PoopWidgetData(userId = "", count = 0, timestamp = System.currentTimeMillis())
+    when (shape) {
+        PoopWidgetShape.SMALL -> PoopSmallWidget(data, true)
+        PoopWidgetShape.TALL -> PoopSmallWidget(data, false)
+    }
 }
 
 @Composable
@@ -116,7 +159,7 @@ fun PoopSmallWidget(data: PoopWidgetData, isSmallSize: Boolean) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Both icon sizes keep roughly the same proportions, 20×17 dp and 25×21 dp.
                     Image(
-                            imageProvider =
+                            provider =
                                     ImageProvider(com.fensarix.fito.R.drawable.poopie),
                             contentDescription = null,
                             modifier =
@@ -157,7 +200,7 @@ fun PoopSmallWidget(data: PoopWidgetData, isSmallSize: Boolean) {
                 )
 
                 Image(
-                        imageProvider = ImageProvider(configuration.image),
+                        provider = ImageProvider(configuration.image),
                         contentDescription = null
                 )
             }

@@ -1,5 +1,12 @@
 package com.fensarix.fito
 
+import android.content.Context
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.SizeMode
+import androidx.glance.appwidget.provideContent
+import androidx.glance.state.GlanceStateDefinition
+import com.fensarix.expo.widgetkit.WidgetKitGlanceStateDefinition
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
@@ -29,6 +36,23 @@ import androidx.glance.unit.ColorProvider
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+
+class MoodTrackingWidget : GlanceAppWidget() {
+    /**
+     * Exact mode recomposes for every size the host reports, so layouts can use the real widget
+     * dimensions.
+     */
+    override val sizeMode: SizeMode = SizeMode.Exact
+    
+    override val stateDefinition: GlanceStateDefinition<*>
+        get() = WidgetKitGlanceStateDefinition()
+    
+    override suspend fun provideGlance(context: Context, id: GlanceId) {
+        provideContent {
+            moodWidgetContent()
+        }
+    }
+}
 
 private const val moodWidgetDataKey = "MOOD_WIDGET_DATA"
 private val moodWidgetBackgroundColor = Color(0xFFFFFFFF)
@@ -163,7 +187,7 @@ private fun getRecentMoodDays(moodData: MoodWidgetData): List<MoodDayItem> {
             .get(Calendar.DAY_OF_MONTH)
             .toString()
         MoodDayItem(
-            dateIdentifier = identifier,
+            id = identifier,
             dayOfMonth = dayOfMonth,
             record = moodData.recordsByDate[identifier]
         )
@@ -188,7 +212,7 @@ internal fun getPlaceholderMoodData(): MoodWidgetData {
         dateIdentifierFormatter.format(yesterday) to MoodWidgetRecord("JOYFUL", "feeling_joyful")
     )
     return MoodWidgetData(
-        lastUpdated = "0",
+        userId = "0",
         recordsByDate = placeholderRecords
     )
 }

@@ -1,5 +1,12 @@
 package com.fensarix.fito
 
+import android.content.Context
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.SizeMode
+import androidx.glance.appwidget.provideContent
+import androidx.glance.state.GlanceStateDefinition
+import com.fensarix.expo.widgetkit.WidgetKitGlanceStateDefinition
 import android.os.SystemClock
 import android.widget.RemoteViews
 import androidx.compose.runtime.Composable
@@ -34,6 +41,26 @@ import androidx.glance.unit.ColorProvider
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
+
+/**
+ * Renders the fasting widget from the state that WidgetKitGlanceStateDefinition supplies.
+ */
+class FastingTrackingWidget : GlanceAppWidget() {
+	/**
+	 * Exact size mode composes the content for the widget's actual current size.
+	 */
+	override val sizeMode: SizeMode = SizeMode.Exact
+
+	override val stateDefinition: GlanceStateDefinition<*>
+		get() = WidgetKitGlanceStateDefinition()
+
+	/**
+	 * Content is recomposed whenever the widget state changes.
+	 */
+	override suspend fun provideGlance(context: Context, id: GlanceId) {
+		provideContent { fastingWidgetContent() }
+	}
+}
 
 private const val fastingWidgetDataKey = "FASTING_WIDGET_DATA"
 private val fastingBgStartColor = android.graphics.Color.argb(51, 109, 220, 81)
@@ -128,8 +155,8 @@ fun FastingIdleWidget(data: FastingWidgetData) {
               context = LocalContext.current,
               width = (size.width.value * 3).toInt(),
               height = (size.height.value * 3).toInt(),
-              colorStart = fastingBgStartColor,
-              colorEnd = fastingBgEndColor,
+              startColor = fastingBgStartColor,
+              endColor = fastingBgEndColor,
             ),
           ),
           ContentScale.Crop,
@@ -239,8 +266,8 @@ fun FastingInProgressWidget(
   val lineFastingConfiguration =
     FastingConfigurationManager.getConfiguration(data.userId, timestamp)
   val line = FastingConfigurationManager.getLine(
-    fastingConfiguration = lineFastingConfiguration,
-    currentTimestamp = timestamp,
+    configuration = lineFastingConfiguration,
+    timestamp = timestamp,
     userId = data.userId,
   )
   val imageResId =
@@ -295,8 +322,8 @@ fun FastingInProgressWidget(
               context = LocalContext.current,
               width = (size.width.value * 3).toInt(),
               height = (size.height.value * 3).toInt(),
-              colorStart = fastingBgStartColor,
-              colorEnd = fastingBgEndColor,
+              startColor = fastingBgStartColor,
+              endColor = fastingBgEndColor,
             ),
           ),
           ContentScale.Crop,
@@ -392,11 +419,11 @@ fun FastingInProgressWidget(
                   context = LocalContext.current,
                   progress = progress,
                   size = ringBitmapSize,
-                  strokeWidthPx = strokeWidthPx,
-                  trackColor = fastingTrack,
-                  progressColor = progressColor,
+                  strokeWidth = strokeWidthPx,
+                  backgroundColor = fastingTrack,
+                  foregroundColor = progressColor,
                   imageResId = imageResId,
-                  imageScale = progressImageInsetPx,
+                  imageInset = progressImageInsetPx,
                 ),
               ),
               contentDescription = null,
