@@ -1,7 +1,7 @@
 package com.fensarix.fito
 
 import com.fensarix.fito.hydrationConfigurations.HydrationConfiguration
-import com.fensarix.fito.hydrationConfigurations.HydrationConfigurations
+import unnamed.WaterPhrases
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.abs
@@ -18,7 +18,7 @@ class HydrationConfigurationManager {
 			val startOfDay = getStartOfDay(timestamp)
 			val seed = (userId + startOfDay).hashCode()
 			val hash = abs(seed)
-			val configurations = HydrationConfigurations.getConfigurations()
+			val configurations = WaterPhrases.phrases
 			// The modulo keeps the index within the configurations list.
 			return configurations[hash % configurations.size]
 		}

@@ -92,19 +92,27 @@ class Launcher(private val context: Context = ApplicationProvider.getApplication
 
     fun view(id: Int): View = shadowOf(manager).getViewFor(id)
 
-    /** Taps the widget where its click is handled, as the launcher passes the touch on. */
-    fun click(id: Int) {
-        all(view(id)).first { it.hasOnClickListeners() }.performClick()
+    /**
+     * Taps the widget, on the text given or else anywhere, where its click is handled: the launcher
+     * passes the touch on to the nearest view that handles clicks.
+     */
+    fun click(id: Int, text: String? = null) {
+        var target: View = text?.let { all(view(id)).filterIsInstance<TextView>().first { v -> v.text.toString() == text } } ?: view(id)
+        while (!target.hasOnClickListeners()) target = target.parent as? View ?: all(view(id)).first { it.hasOnClickListeners() }
+        target.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The texts the widget shows, in layout order. */
     fun texts(id: Int): List<String> = texts(view(id))
 
-    /** The names of the app's drawables the widget's images show, in layout order (Glance's own left out). */
+    /**
+     * What the widget's images show, in layout order: the names of the app's drawables, or "bitmap"
+     * for a drawn one (Glance's own drawables left out).
+     */
     fun images(id: Int): List<String> = all(view(id)).filterIsInstance<ImageView>().mapNotNull {
         val res = shadowOf(it.drawable ?: return@mapNotNull null).createdFromResId
-        if (res > 0) context.resources.getResourceEntryName(res).takeUnless { name -> name.startsWith("glance_") } else null
+        if (res > 0) context.resources.getResourceEntryName(res).takeUnless { name -> name.startsWith("glance_") } else "bitmap"
     }
 
     fun chronometers(id: Int): List<Chronometer> = all(view(id)).filterIsInstance<Chronometer>()

@@ -1,36 +1,108 @@
 package com.fensarix.fito
 
-import androidx.compose.runtime.Composable
+import android.content.Context
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
+import androidx.glance.GlanceId
+import androidx.glance.GlanceModifier
+import androidx.glance.LocalSize
+import androidx.glance.LocalState
+import androidx.glance.action.clickable
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.cornerRadius
+import androidx.glance.appwidget.provideContent
+import androidx.glance.background
+import androidx.glance.layout.Alignment
+import androidx.glance.layout.Column
+import androidx.glance.layout.fillMaxSize
+import androidx.glance.state.GlanceStateDefinition
+import androidx.glance.text.FontWeight
+import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
+import com.fensarix.expo.widgetkit.WidgetKitGlanceState
+import com.fensarix.expo.widgetkit.WidgetKitGlanceStateDefinition
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import androidx.glance.GlanceModifier
 import androidx.glance.Image
 import androidx.glance.ImageProvider
 import androidx.glance.LocalContext
-import androidx.glance.LocalSize
 import androidx.glance.action.actionParametersOf
-import androidx.glance.action.clickable
 import androidx.glance.appwidget.action.actionRunCallback
-import androidx.glance.appwidget.cornerRadius
-import androidx.glance.background
-import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
-import androidx.glance.layout.Column
 import androidx.glance.layout.ContentScale
 import androidx.glance.layout.Row
 import androidx.glance.layout.Spacer
-import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.height
 import androidx.glance.layout.padding
 import androidx.glance.layout.width
-import androidx.glance.text.FontWeight
-import androidx.glance.text.Text
 import androidx.glance.text.TextAlign
-import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
+
+/**
+ * Renders a water-tracking app widget from JSON kept in its Glance state under
+ * "WATER_WIDGET_DATA".
+ */
+class WaterTrackingWidget : GlanceAppWidget() {
+    override val stateDefinition: GlanceStateDefinition<*> = WidgetKitGlanceStateDefinition()
+
+    override suspend fun provideGlance(context: Context, id: GlanceId) {
+        provideContent {
+            val size = LocalSize.current
+            val shape = determineWaterWidgetShape(size)
+            // This cast only holds because stateDefinition above supplies WidgetKitGlanceState;
+            // changing that definition makes this line throw.
+            val glanceState = LocalState.current as WidgetKitGlanceState
+            val prefs = glanceState.preferences
+            
+            // Get water data stored for the widget
+            val apiResponseJson = prefs.getString("WATER_WIDGET_DATA", null)
+            val waterData = if (apiResponseJson != null) {
+                WaterWidgetData.fromJson(apiResponseJson)
+            } else {
+                null
+            }
+            
+            // A missing key and JSON that fails to parse both land here, since fromJson returns
+            // null on any error.
+            if (waterData == null) {
+                // No data or invalid JSON, show placeholder
+                Column(
+                    modifier = GlanceModifier
+                        .fillMaxSize()
+                        .background(androidx.glance.unit.ColorProvider(Color.White))
+                        .cornerRadius(android.R.dimen.system_app_widget_background_radius)
+                        .clickable(createWidgetDeepLinkAction(context, "water")),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    Text(
+                        text = "Open the app to sync water data",
+                        style = TextStyle(
+                            fontSize = 14.sp,
+                            fontWeight = FontWeight.Normal,
+                            color = androidx.glance.unit.ColorProvider(Color.Gray)
+                        )
+                    )
+                }
+                // Ends composition here so the shape-based layouts below never receive null data.
+                return@provideContent
+            }
+            
+            // Choose the layout by widget shape
+            when (shape) {
+                // SMALL and TALL share one layout; isSmallSize is true only for SMALL.
+                WaterWidgetShape.SMALL, WaterWidgetShape.TALL -> {
+                    WaterSmallWidget(data = waterData, isSmallSize = shape == WaterWidgetShape.SMALL)
+                }
+                WaterWidgetShape.WIDE -> {
+                    WaterMediumWidget(data = waterData)
+                }
+            }
+        }
+    }
+}
 
 // MARK: - Color Constants
 
@@ -38,7 +110,6 @@ internal val textCurrentColor = Color(0xFF333333)
 
 internal val textTargetColor = Color(0xFFAAAAAA)
 
-internal val textHintColor = Color(0xFF666666)
 
 private val waterBgStartColor = android.graphics.Color.parseColor("#D1F4FF")
 
@@ -116,7 +187,7 @@ fun WaterMediumWidget(data: WaterWidgetData) {
     )
     
     val line = HydrationConfigurationManager.getLine(
-        config = configuration,
+        configuration = configuration,
         timestamp = data.timestamp,
         userId = data.userId
     )
@@ -158,11 +229,11 @@ fun WaterMediumWidget(data: WaterWidgetData) {
                                 provider = ImageProvider(
                                     com.fensarix.fito.ProgressBarDrawer.createCircularProgressBarBitmap(
                                         LocalContext.current,
-                                        progressPercentage = (percentage * 100).toInt(),
-                                        sizeDp = 108, // 3x pro vysoké rozlišení
+                                        progress = (percentage * 100).toInt(),
+                                        size = 108, // 3x pro vysoké rozlišení
                                         strokeWidth = 12f,
                                         backgroundColor = android.graphics.Color.argb(51, 73, 211, 255),
-                                        progressColor = waterBlueInt
+                                        foregroundColor = waterBlueInt
                                     )
                                 ),
                                 contentDescription = null,
@@ -235,8 +306,8 @@ fun WaterMediumWidget(data: WaterWidgetData) {
                                 // beverage type instead of opening the deep link of the
                                 // surrounding box.
                                 val params = actionParametersOf(
-                                    AddWaterAction.volumeKey to button.volumeMicroml,
-                                    AddWaterAction.beverageTypeKey to beverageType
+                                    AddWaterAction.VOLUME_MICROML_KEY to button.volumeMicroml,
+                                    AddWaterAction.BEVERAGE_TYPE_KEY to beverageType
                                 )
                                 
                                 // A 99 dp radius is more than half of the 32 dp height, so each
@@ -307,7 +378,7 @@ fun WaterSmallWidget(data: WaterWidgetData, isSmallSize: Boolean) {
     )
     
     val line = HydrationConfigurationManager.getLine(
-        config = configuration,
+        configuration = configuration,
         timestamp = data.timestamp,
         userId = data.userId
     )
@@ -349,11 +420,11 @@ fun WaterSmallWidget(data: WaterWidgetData, isSmallSize: Boolean) {
                             provider = ImageProvider(
                                 com.fensarix.fito.ProgressBarDrawer.createCircularProgressBarBitmap(
                                     LocalContext.current,
-                                    sizeDp = progressSizeDp * 3, // 3x pro vysoké rozlišení
-                                    progressPercentage = (percentage * 100).toInt(),
+                                    size = progressSizeDp * 3, // 3x pro vysoké rozlišení
+                                    progress = (percentage * 100).toInt(),
                                     strokeWidth = progressStrokeWidth,
                                     backgroundColor = android.graphics.Color.argb(51, 73, 211, 255),
-                                    progressColor = waterBlueInt
+                                    foregroundColor = waterBlueInt
                                 )
                             ),
                             contentDescription = null,
