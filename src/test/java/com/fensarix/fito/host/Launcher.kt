@@ -117,6 +117,9 @@ class Launcher(private val context: Context = ApplicationProvider.getApplication
 
     fun chronometers(id: Int): List<Chronometer> = all(view(id)).filterIsInstance<Chronometer>()
 
+    /** Every text of the widget, empty ones too, in layout order. */
+    fun textViews(id: Int): List<TextView> = all(view(id)).filterIsInstance<TextView>().filter { it !is Chronometer }
+
     private fun texts(view: View) = all(view).filterIsInstance<TextView>().filter { it !is Chronometer }.map { it.text.toString() }.filter { it.isNotEmpty() }
 
     companion object {
