@@ -226,7 +226,7 @@ class CharacterConfigurationManager {
          * it is returned; otherwise the seed picks one. With random 1234 and 5 candidates the
          * index is 1234 % 5 = 4.
          */
-        private fun getRandomConfiguration(
+        internal fun getRandomConfiguration(
             state: CharacterState,
             random: Int,
             fixedName: String? = null,
@@ -326,7 +326,7 @@ class CharacterConfigurationManager {
          * Uses the device's default time zone, so day boundaries, and with them the daily seed,
          * follow that zone.
          */
-        private fun getStartOfDay(timestamp: Long): Long {
+        internal fun getStartOfDay(timestamp: Long): Long {
             val calendar = Calendar.getInstance().apply {
                 timeInMillis = timestamp
                 set(Calendar.HOUR_OF_DAY, 0)

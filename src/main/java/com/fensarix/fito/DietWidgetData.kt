@@ -24,7 +24,11 @@ data class DietWidgetData(
     val targetCalories: Int,
     
     @SerializedName("timestamp")
-    val timestamp: Long
+    val timestamp: Long,
+
+    /** How the app shows calories: "REMAINING" or what was eaten; absent in older data. */
+    @SerializedName("calorieDisplayMode")
+    val calorieDisplayMode: String? = null,
 ) {
     companion object {
         /**

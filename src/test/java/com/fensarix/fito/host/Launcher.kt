@@ -32,7 +32,11 @@ class Launcher(private val context: Context = ApplicationProvider.getApplication
     }
 
     /** Places a widget of receiver at widthDp x heightDp and returns its id once it has drawn. */
-    fun place(receiver: Class<*>, widthDp: Int, heightDp: Int): Int {
+    fun place(receiver: Class<*>, widthDp: Int, heightDp: Int): Int =
+        bind(receiver, widthDp, heightDp).also { update(receiver, it) }
+
+    /** Binds a new widget id to receiver at a size, before the widget first draws (or is configured). */
+    fun bind(receiver: Class<*>, widthDp: Int, heightDp: Int): Int {
         val id = nextId++
         val info = AppWidgetProviderInfo().apply {
             provider = ComponentName(context, receiver)
@@ -47,7 +51,6 @@ class Launcher(private val context: Context = ApplicationProvider.getApplication
             putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, heightDp)
             putParcelableArrayList(AppWidgetManager.OPTION_APPWIDGET_SIZES, arrayListOf(SizeF(widthDp.toFloat(), heightDp.toFloat())))
         })
-        update(receiver, id)
         return id
     }
 
@@ -58,18 +61,7 @@ class Launcher(private val context: Context = ApplicationProvider.getApplication
      */
     fun update(receiver: Class<*>, id: Int) {
         val before = shadowOf(manager).getViewFor(id)
-        val instance = receiver.getDeclaredConstructor().newInstance() as BroadcastReceiver
-        val pending = ReflectionHelpers.callStaticMethod<BroadcastReceiver.PendingResult>(
-            ShadowBroadcastPendingResult::class.java, "create",
-            ClassParameter.from(Int::class.java, 0), ClassParameter.from(String::class.java, null),
-            ClassParameter.from(Bundle::class.java, null), ClassParameter.from(Boolean::class.java, false),
-        )
-        ReflectionHelpers.callInstanceMethod<Unit>(instance, "setPendingResult", ClassParameter.from(BroadcastReceiver.PendingResult::class.java, pending))
-        instance.onReceive(
-            context,
-            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(ComponentName(context, receiver))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)),
-        )
+        deliver(receiver, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
         // Glance draws in a WorkManager session on other threads: wait for a new view, then until
         // the widget has not changed for half a second.
         var last = before
@@ -88,6 +80,18 @@ class Launcher(private val context: Context = ApplicationProvider.getApplication
             Thread.sleep(20)
         }
         error("widget $id of ${receiver.simpleName} did not draw")
+    }
+
+    /** Hands intent to a new instance of receiver, as the system delivers a broadcast to it. */
+    fun deliver(receiver: Class<*>, intent: Intent) {
+        val instance = receiver.getDeclaredConstructor().newInstance() as BroadcastReceiver
+        val pending = ReflectionHelpers.callStaticMethod<BroadcastReceiver.PendingResult>(
+            ShadowBroadcastPendingResult::class.java, "create",
+            ClassParameter.from(Int::class.java, 0), ClassParameter.from(String::class.java, null),
+            ClassParameter.from(Bundle::class.java, null), ClassParameter.from(Boolean::class.java, false),
+        )
+        ReflectionHelpers.callInstanceMethod<Unit>(instance, "setPendingResult", ClassParameter.from(BroadcastReceiver.PendingResult::class.java, pending))
+        instance.onReceive(context, intent.setComponent(ComponentName(context, receiver)))
     }
 
     fun view(id: Int): View = shadowOf(manager).getViewFor(id)

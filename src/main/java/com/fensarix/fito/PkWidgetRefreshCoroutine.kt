@@ -1,17 +1,13 @@
 package com.fensarix.fito
 
-import unnamed.ActionResult
-import unnamed.CoroutineBuilders
-import unnamed.FailureResult
-import unnamed.IoScheduler
-import unnamed.JsonArray
-import unnamed.JsonNull
-import unnamed.JsonObject
-import unnamed.JsonTreeWriter
-import unnamed.JsonTypeToken
-import unnamed.ScopeReceiver
-import unnamed.WaterWidgetParser
-import unnamed.WidgetUpdater
+import androidx.glance.appwidget.updateAll
+import androidx.work.ListenableWorker.Result
+import com.google.gson.JsonArray
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Refreshes the cached PK widget payload (health and exercise friend snapshots)
@@ -19,54 +15,46 @@ import unnamed.WidgetUpdater
  */
 class PkWidgetRefreshCoroutine(
     private val worker: StreakPkRefreshWorker
-) : suspend (ScopeReceiver) -> ActionResult {
+) : suspend (CoroutineScope) -> Result {
 
-    override suspend fun invoke(scope: ScopeReceiver): ActionResult {
+    override suspend fun invoke(scope: CoroutineScope): Result {
         val prefsValue = worker.applicationContext.getSharedPreferences("HomeWidgetPreferences", 0)
-        val cardList = StreakWidgetDataParser.parseJsonList(prefsValue.getString("PK_WIDGET_CARDS_V1", null))
+        val cardList = WidgetUi.parseJsonList(prefsValue.getString("PK_WIDGET_CARDS_V1", null))
         // Without a cached payload there is nothing to merge into, so the run ends before any
         // request is sent.
-        val payload = prefsValue.getString("PK_WIDGET_PAYLOAD_V1", null) ?: return ActionResult.empty()
+        val payload = prefsValue.getString("PK_WIDGET_PAYLOAD_V1", null) ?: return Result.success()
         val friendIds = cardList
-            .mapNotNull { it.getFriendPlan()?.getPlanId() }
+            .mapNotNull { it.friendPlan?.id }
             .distinct()
         // friendIds is worked out before this check, but with no cards both steps would have
         // nothing to fetch.
-        if (cardList.isEmpty()) return ActionResult.empty()
-        val hostValue = prefsValue.getString("HOST", null) ?: return ActionResult.empty()
+        if (cardList.isEmpty()) return Result.success()
+        val hostValue = prefsValue.getString("HOST", null) ?: return Result.success()
         // This token can be replaced by the health step's 401 refresh, and the exercise request
         // then reuses the new one.
-        var tokenValue = prefsValue.getString("TOKEN", null) ?: return ActionResult.empty()
+        var tokenValue = prefsValue.getString("TOKEN", null) ?: return Result.success()
         try {
-            val root = StreakWidgetDataParser.json.decode(payload, JsonTypeToken(JsonObject::class.java))
+            val root = WidgetUi.json.fromJson(payload, JsonObject::class.java)
             // Cards with a null type are never sent as health items. A card with a friend plan
             // still reaches the exercise step whatever its type.
-            val selected = cardList.filter { it.getType() != null && it.getType() != "EXERCISE" }
+            val selected = cardList.filter { it.type != null && it.type != "EXERCISE" }
             if (selected.isNotEmpty()) {
                 // Health cards: fetch the friends' health snapshots.
                 val healthBody = JsonObject()
                 val waterJson = prefsValue.getString("WATER_WIDGET_DATA", null)
-                val waterData = if (waterJson != null) WaterWidgetParser.parse(waterJson) else null
-                healthBody.addProperty("waterUnit", waterData?.getWaterUnit() ?: "ml")
+                val waterData = if (waterJson != null) WaterWidgetData.fromJson(waterJson) else null
+                healthBody.addProperty("waterUnit", waterData?.unit ?: "ml")
                 val items = selected
-                    .map { mapOf("userId" to it.getFriendUser().getUserId(), "type" to it.getType()) }
+                    .map { mapOf("userId" to it.friendUser.id, "type" to it.type) }
                     .distinct()
-                val itemsWriter = JsonTreeWriter()
-                StreakWidgetDataParser.json.write(items, items.javaClass, itemsWriter)
-                val itemsStack = itemsWriter.stack
-                // After writing one complete value the writer's stack must be empty. Anything left
-                // on it means the list was not closed into a single element.
-                if (!itemsStack.isEmpty()) {
-                    throw IllegalStateException("Expected one JSON element but was $itemsStack")
-                }
-                healthBody.add("items", itemsWriter.product)
+                healthBody.add("items", WidgetUi.json.toJsonTree(items))
                 var healthResponse =
                     StreakPkRefreshWorker.postJson("$hostValue/widget_sharing/data", healthBody, tokenValue)
                 // On a 401 the token is refreshed once and the request retried once. If the
                 // refresh returns null, the whole run fails.
                 if (healthResponse.first == 401) {
-                    tokenValue = StreakPkRefreshWorker.refreshToken(worker, prefsValue, hostValue, tokenValue)
-                        ?: return FailureResult()
+                    tokenValue = worker.refreshToken(prefsValue, hostValue, tokenValue)
+                        ?: return Result.failure()
                     healthResponse =
                         StreakPkRefreshWorker.postJson("$hostValue/widget_sharing/data", healthBody, tokenValue)
                 }
@@ -74,54 +62,48 @@ class PkWidgetRefreshCoroutine(
                 // Any status outside 200..299 fails the run. Nothing from this step is merged into
                 // the payload.
                 if (200 > healthStatus || healthStatus >= 300) {
-                    return FailureResult()
+                    return Result.failure()
                 }
                 var healthFriends = root.getAsJsonObject("healthFriendSnapshots")
                 if (healthFriends == null) {
                     healthFriends = JsonObject()
                     root.add("healthFriendSnapshots", healthFriends)
                 }
-                val healthItems = StreakWidgetDataParser.json
-                    .decode(healthResponse.second, JsonTypeToken(JsonObject::class.java))
-                    .members["items"] as JsonArray
-                for (element in healthItems.elements) {
+                val healthItems = WidgetUi.json
+                    .fromJson(healthResponse.second, JsonObject::class.java)
+                    .get("items") as JsonArray
+                for (element in healthItems) {
                     val snapshot = element.asJsonObject
-                    snapshot.addNumber(System.currentTimeMillis(), "fetchedAt")
+                    snapshot.addProperty("fetchedAt", System.currentTimeMillis())
                     // The key joins type and userId with a colon. PkWidgetContent builds the same
                     // key to find the snapshot, and a newer fetch replaces the older entry.
                     healthFriends.add(snapshot.get("type").asString + ":" + snapshot.get("userId").asString, snapshot)
                 }
                 // Health results are saved and rendered here, so a later failure in the exercise
                 // step does not lose them.
-                prefsValue.edit().putString("PK_WIDGET_PAYLOAD_V1", StreakWidgetDataParser.json.encode(root)).apply()
-                WidgetUpdater.updateAll(PkWidget(), worker.applicationContext)
+                prefsValue.edit().putString("PK_WIDGET_PAYLOAD_V1", WidgetUi.json.toJson(root)).apply()
+                FriendWidgetProvider().updateAll(worker.applicationContext)
             }
 
             // Exercise cards: fetch the friends' plan snapshots.
-            if (friendIds.isEmpty()) return ActionResult.empty()
+            if (friendIds.isEmpty()) return Result.success()
             val friendBody = JsonObject()
-            val idsWriter = JsonTreeWriter()
-            StreakWidgetDataParser.json.write(friendIds, friendIds.javaClass, idsWriter)
-            val idsStack = idsWriter.stack
-            if (!idsStack.isEmpty()) {
-                throw IllegalStateException("Expected one JSON element but was $idsStack")
-            }
-            friendBody.add("friendPlanIds", idsWriter.product)
+            friendBody.add("friendPlanIds", WidgetUi.json.toJsonTree(friendIds))
             var friendResponse =
                 StreakPkRefreshWorker.postJson("$hostValue/plans/pk_widget_data", friendBody, tokenValue)
             if (friendResponse.first == 401) {
-                val refreshedToken = StreakPkRefreshWorker.refreshToken(worker, prefsValue, hostValue, tokenValue)
-                    ?: return FailureResult()
+                val refreshedToken = worker.refreshToken(prefsValue, hostValue, tokenValue)
+                    ?: return Result.failure()
                 friendResponse =
                     StreakPkRefreshWorker.postJson("$hostValue/plans/pk_widget_data", friendBody, refreshedToken)
             }
             val friendStatus = friendResponse.first
             if (200 > friendStatus || friendStatus >= 300) {
-                return FailureResult()
+                return Result.failure()
             }
-            val friendItems = StreakWidgetDataParser.json
-                .decode(friendResponse.second, JsonTypeToken(JsonObject::class.java))
-                .members["items"] as JsonArray?
+            val friendItems = WidgetUi.json
+                .fromJson(friendResponse.second, JsonObject::class.java)
+                .get("items") as JsonArray?
             var friendSnapshots = root.getAsJsonObject("friendSnapshots")
             if (friendSnapshots == null) {
                 friendSnapshots = JsonObject()
@@ -132,9 +114,9 @@ class PkWidgetRefreshCoroutine(
             val fetchedAt = System.currentTimeMillis()
             // A response with no "items" throws here, and the outer catch turns that into a
             // failure.
-            for (element in friendItems!!.elements) {
+            for (element in friendItems!!) {
                 val snapshot = element.asJsonObject.deepCopy()
-                snapshot.addNumber(fetchedAt, "fetchedAt")
+                snapshot.addProperty("fetchedAt", fetchedAt)
                 val friendPlanId = snapshot.get("friendPlanId").asString
                 // Avatar file name stored with the previous snapshot, if any.
                 val previousAvatarFileName: String? = try {
@@ -143,10 +125,10 @@ class PkWidgetRefreshCoroutine(
                 } catch (e: Exception) {
                     null
                 }
-                val avatar: FriendAvatar? = try {
+                val avatar: PkAvatar? = try {
                     val avatarJson = snapshot.getAsJsonObject("friendUser")?.getAsJsonObject("avatar")
                     if (avatarJson != null) {
-                        StreakWidgetDataParser.json.fromJson(avatarJson, FriendAvatar::class.java)
+                        WidgetUi.json.fromJson(avatarJson, PkAvatar::class.java)
                     } else {
                         null
                     }
@@ -156,13 +138,12 @@ class PkWidgetRefreshCoroutine(
                 if (avatar != null) {
                     // When the avatar key already resolves to a local file, no file name is
                     // stored.
-                    if (StreakWidgetDataParser.findLocalAvatar(avatar.getKey()) != null) {
-                        snapshot.members.remove("avatarFileName")
+                    if (WidgetUi.avatarForIndex(WidgetUi.parseAvatarId(avatar.getUri())) != null) {
+                        snapshot.remove("avatarFileName")
                     } else {
-                        val downloaded = CoroutineBuilders.withContext(
-                            IoScheduler.INSTANCE,
-                            AvatarDownloadTask(avatar, friendPlanId, worker.applicationContext, null)
-                        )
+                        val downloaded = withContext(Dispatchers.IO) {
+                            FriendImageSaver(avatar, friendPlanId, worker.applicationContext).saveFriendImage()
+                        }
                         // A failed or empty download falls back to the file name from the previous
                         // snapshot.
                         val fileName = downloaded ?: previousAvatarFileName
@@ -179,11 +160,11 @@ class PkWidgetRefreshCoroutine(
                 }
                 friendSnapshots.add(friendPlanId, snapshot)
             }
-            prefsValue.edit().putString("PK_WIDGET_PAYLOAD_V1", StreakWidgetDataParser.json.encode(root)).apply()
-            WidgetUpdater.updateAll(PkWidget(), worker.applicationContext)
-            return ActionResult.empty()
+            prefsValue.edit().putString("PK_WIDGET_PAYLOAD_V1", WidgetUi.json.toJson(root)).apply()
+            FriendWidgetProvider().updateAll(worker.applicationContext)
+            return Result.success()
         } catch (e: Exception) {
-            return FailureResult()
+            return Result.failure()
         }
     }
 }

@@ -3,15 +3,21 @@ package com.fensarix.fito
 import android.app.Activity
 import android.app.AlertDialog
 import android.appwidget.AppWidgetManager
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
-import unnamed.BaseComponentActivity
-import unnamed.CollectionUtils
-import unnamed.CoroutineBuilders
-import unnamed.LifecycleScopes
-import unnamed.WidgetUpdateTask
+import androidx.activity.ComponentActivity
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
-class StreakPkWidgetConfigureActivity : BaseComponentActivity() {
+class StreakPkWidgetConfigureActivity : ComponentActivity() {
+
+    companion object {
+        /** The index ConfigChoiceListener starts from before a card is picked. */
+        @JvmField
+        val DEFAULT_VALUE = 0
+    }
 
     var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
 
@@ -37,14 +43,14 @@ class StreakPkWidgetConfigureActivity : BaseComponentActivity() {
         // With no cards yet, the widget is marked "__AUTO__" and refreshed instead of asking.
         if (cards.isEmpty()) {
             prefs.edit().putString("PK_WIDGET_CARD_ID_$appWidgetId", "__AUTO__").apply()
-            CoroutineBuilders.launch(LifecycleScopes.of(this), block = WidgetUpdateTask(this, null, 4))
+            updateWidget()
             return
         }
 
         // The first configuration takes the first card without showing a chooser; only later runs
         // offer the list.
         if (!prefs.contains("PK_WIDGET_CARD_ID_$appWidgetId")) {
-            saveCardId(prefs, CollectionUtils.first(cards))
+            saveCardId(prefs, cards.first())
             return
         }
 
@@ -67,9 +73,7 @@ class StreakPkWidgetConfigureActivity : BaseComponentActivity() {
         // Labels are built in card order, so the tapped index selects the matching card.
         AlertDialog.Builder(this)
             .setTitle(R.string.streak_pk_widget_choose_friend_and_goals)
-            .setItems(labels) { _, which ->
-                saveCardId(prefs, cards[which])
-            }
+            .setItems(labels, ConfigChoiceListener(this, prefs, cards))
             .setOnCancelListener { finish() }
             .show()
     }
@@ -79,7 +83,19 @@ class StreakPkWidgetConfigureActivity : BaseComponentActivity() {
      * the activity's lifecycle scope.
      */
     fun saveCardId(prefs: SharedPreferences, card: PkCard) {
-        prefs.edit().putString("PK_WIDGET_CARD_ID_$appWidgetId", card.cardId).apply()
-        CoroutineBuilders.launch(LifecycleScopes.of(this), block = WidgetUpdateTask(this, null, 4))
+        prefs.edit().putString("PK_WIDGET_CARD_ID_$appWidgetId", card.id).apply()
+        updateWidget()
+    }
+
+    /**
+     * Redraws this widget with its card, then tells the launcher the widget is configured.
+     */
+    private fun updateWidget() {
+        lifecycleScope.launch {
+            val glanceId = GlanceAppWidgetManager(this@StreakPkWidgetConfigureActivity).getGlanceIdBy(appWidgetId)
+            FriendWidgetProvider().update(this@StreakPkWidgetConfigureActivity, glanceId)
+            setResult(Activity.RESULT_OK, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId))
+            finish()
+        }
     }
 }

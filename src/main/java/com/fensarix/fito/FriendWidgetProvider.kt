@@ -7,6 +7,8 @@ import androidx.glance.appwidget.AppWidgetId
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.SizeMode
 import androidx.glance.appwidget.provideContent
+import androidx.glance.state.GlanceStateDefinition
+import com.fensarix.expo.widgetkit.WidgetKitGlanceStateDefinition
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
@@ -14,6 +16,9 @@ import kotlinx.coroutines.withContext
 
 class FriendWidgetProvider : GlanceAppWidget() {
     override val sizeMode: SizeMode = SizeMode.Exact
+
+    override val stateDefinition: GlanceStateDefinition<*>
+        get() = WidgetKitGlanceStateDefinition()
 
     override suspend fun provideGlance(context: Context, glanceId: GlanceId) {
         // Null when the id is not an AppWidgetId. In that case no card id is looked up and the
@@ -24,7 +29,7 @@ class FriendWidgetProvider : GlanceAppWidget() {
         val cards = WidgetUi.parseJsonList(prefs.getString("PK_WIDGET_CARDS_V1", null))
         // Falls back to the first card when this widget has no stored card id or the id matches no
         // card. An empty card list gives null.
-        val card = cards.firstOrNull { it.cardId == appWidgetCardId } ?: cards.firstOrNull()
+        val card = cards.firstOrNull { it.id == appWidgetCardId } ?: cards.firstOrNull()
         // A malformed payload becomes null, so the widget still renders without snapshot data.
         val payload = try {
             WidgetUi.json.fromJson(prefs.getString("PK_WIDGET_PAYLOAD_V1", null), JsonObject::class.java)
@@ -43,7 +48,7 @@ class FriendWidgetProvider : GlanceAppWidget() {
         val ownSnapshot = if (card == null || snapshotBlock == null) {
             null
         } else {
-            snapshotBlock.getAsJsonObject(card.cardId)
+            snapshotBlock.getAsJsonObject(card.id)
         }
         // JSON null is skipped because calling asString on it would throw.
         val userAvatarUrl = ownSnapshot?.get("avatarUrl")?.takeUnless { it is JsonNull }?.asString
@@ -58,7 +63,7 @@ class FriendWidgetProvider : GlanceAppWidget() {
             // A friend snapshot that fails to parse yields null instead of aborting the render.
             try {
                 WidgetUi.json.fromJson(
-                    payload?.getAsJsonObject("friendSnapshots")?.get(card.friendPlan?.planId ?: ""),
+                    payload?.getAsJsonObject("friendSnapshots")?.get(card.friendPlan?.id ?: ""),
                     PkFriendCache::class.java
                 )
             } catch (_: Exception) {
@@ -69,7 +74,7 @@ class FriendWidgetProvider : GlanceAppWidget() {
             null
         } else {
             payload.getAsJsonObject("healthFriendSnapshots")
-                ?.getAsJsonObject("${card.type}:${card.friendUser.userId}")
+                ?.getAsJsonObject("${card.type}:${card.friendUser.id}")
         }
         val friendUser = healthFriendSnapshot
             ?.getAsJsonObject("friendUser")
@@ -83,10 +88,10 @@ class FriendWidgetProvider : GlanceAppWidget() {
         val userAvatarPainter = WidgetUi.avatarForIndex(userDefaultAvatarId)
             ?: WidgetUi.loadCachedBitmap(context, userAvatarFileName)?.let { ImageProvider(it) }
             ?: withContext(Dispatchers.IO) { WidgetUi.downloadBitmap(userAvatarUrl) }?.let { ImageProvider(it) }
-        val friendAvatarPainter = WidgetUi.avatarForIndex(WidgetUi.parseAvatarId(liveFriendAvatar?.uri))
+        val friendAvatarPainter = WidgetUi.avatarForIndex(WidgetUi.parseAvatarId(liveFriendAvatar?.getUri()))
             ?: WidgetUi.loadCachedBitmap(context, friendSnapshot?.avatarFileName)?.let { ImageProvider(it) }
             ?: withContext(Dispatchers.IO) {
-                WidgetUi.downloadBitmap(liveFriendAvatar?.displayUrl ?: liveFriendAvatar?.uri)
+                WidgetUi.downloadBitmap(liveFriendAvatar?.getDisplayUrl() ?: liveFriendAvatar?.getUri())
             }?.let { ImageProvider(it) }
 
         // Avatars are resolved before composition, so the downloads on the IO dispatcher have

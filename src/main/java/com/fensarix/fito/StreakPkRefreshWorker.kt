@@ -10,10 +10,9 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.TimeZone
-import unnamed.CoroutineBuilders
-import unnamed.IoDispatcher
-import unnamed.JsonObjectValue
-import unnamed.JsonTypeToken
+import com.google.gson.JsonObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class StreakPkRefreshWorker(
     context: Context,
@@ -24,7 +23,7 @@ class StreakPkRefreshWorker(
      * All network and preference work runs on the IO dispatcher.
      */
     override suspend fun doWork(): Result =
-        CoroutineBuilders.withContext(IoDispatcher, PkRefreshTask(this, null))
+        withContext(Dispatchers.IO, PkWidgetRefreshCoroutine(this))
 
     /**
      * Returns null if no refresh token is stored, the call fails with a non-2xx status, or the
@@ -36,21 +35,21 @@ class StreakPkRefreshWorker(
         currentToken: String
     ): String? {
         val refresh = prefs.getString("REFRESH_TOKEN", null) ?: return null
-        val body = JsonObjectValue().apply {
+        val body = JsonObject().apply {
             addProperty("token", currentToken)
             addProperty("refreshToken", refresh)
         }
         // No bearer token is sent; the current and refresh tokens travel in the body.
         val (code, response) = postJson("$base/auth/refresh_token", body, null)
         if (code !in 200..299) return null
-        val json = WidgetUi.json.fromJson(response, JsonTypeToken(JsonObjectValue::class.java))
-        val newToken = json.get("token")?.asText() ?: return null
+        val json = WidgetUi.json.fromJson(response, JsonObject::class.java)
+        val newToken = json.get("token")?.asString ?: return null
         // Missing refreshToken or expireAt values are written as null, which removes those keys;
         // apply writes asynchronously.
         prefs.edit()
             .putString("TOKEN", newToken)
-            .putString("REFRESH_TOKEN", json.get("refreshToken")?.asText())
-            .putString("TOKEN_EXPIRE_AT", json.get("expireAt")?.asText())
+            .putString("REFRESH_TOKEN", json.get("refreshToken")?.asString)
+            .putString("TOKEN_EXPIRE_AT", json.get("expireAt")?.asString)
             .apply()
         return newToken
     }
@@ -60,7 +59,7 @@ class StreakPkRefreshWorker(
          * Returns the status code and body; non-2xx codes do not throw, but connection and I/O
          * errors propagate.
          */
-        fun postJson(urlString: String, body: JsonObjectValue, authToken: String?): Pair<Int, String> {
+        fun postJson(urlString: String, body: JsonObject, authToken: String?): Pair<Int, String> {
             val connection = (URL(urlString).openConnection() as HttpURLConnection).apply {
                 requestMethod = "POST"
                 // Both timeouts are 15000 ms (15 s).

@@ -16,10 +16,10 @@ class FriendImageSaver(
     private val context: Context
 ) {
     suspend fun saveFriendImage(): String? {
-        if (WidgetUi.parseAvatarId(friend.uri) != null) {
+        if (WidgetUi.parseAvatarId(friend.getUri()) != null) {
             return null
         }
-        val url = friend.displayUrl ?: friend.uri
+        val url = friend.getDisplayUrl() ?: friend.getUri()
         withContext(Dispatchers.IO) { WidgetUi.downloadBitmap(url) }?.let { bitmap ->
             // Center square crop, then scale down to 96x96
             val min = Math.min(bitmap.width, bitmap.height)
