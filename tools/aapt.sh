@@ -47,6 +47,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 # The app's manifest with the AARs' permissions, components and meta-data merged in, as Gradle would.
 manifests=()
 while IFS=: read -r g a v c; do [ -f "$AARS/$g/$a/AndroidManifest.xml" ] && manifests+=("$AARS/$g/$a/AndroidManifest.xml"); done < "$AARS/aars.txt"
+manifests+=(node_modules/expo-modules-core/android/src/main/AndroidManifest.xml)  # compiled from source, not an AAR
 python3 tools/merge-manifest.py src/main/AndroidManifest.xml "$OUT/AndroidManifest.xml" "${manifests[@]}"
 rm -rf "$OUT/generated-sources/r"; mkdir -p "$OUT/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \

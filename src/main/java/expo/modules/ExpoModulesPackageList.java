@@ -39,6 +39,11 @@ import expo.modules.sqlite.SQLiteModule;
 import expo.modules.systemui.SystemUIModule;
 import expo.modules.video.VideoModule;
 import com.fensarix.expo.swissarmy.SwissArmyModule;
+import expo.modules.ForegroundService.ExpoForegroundServiceModule;
+import expo.modules.appchannel.ExpoAppChannelModule;
+import expo.modules.fitnessrecording.ExpoFitnessRecordingModule;
+import expo.modules.healthconnect.HealthConnectPackage;
+import expo.modules.stepcounter.StepCounterModule;
 import com.fensarix.expo.widgetkit.ExpoWidgetKitModule;
 import expo.modules.core.BasePackage;
 import expo.modules.imageloader.ImageLoaderService;
@@ -97,7 +102,8 @@ public final class ExpoModulesPackageList implements ModulesProvider {
             new StatusBarPackage(),
             new SystemUIPackage(),
             new TaskManagerPackage(),
-            new WebBrowserPackage()
+            new WebBrowserPackage(),
+            new HealthConnectPackage()
     });
 
     /**
@@ -155,7 +161,11 @@ public final class ExpoModulesPackageList implements ModulesProvider {
             new Pair(TaskManagerModule.class, null),
             new Pair(VideoModule.class, null),
             new Pair(ExpoWidgetKitModule.class, null),
-            new Pair(SwissArmyModule.class, null)
+            new Pair(SwissArmyModule.class, null),
+            new Pair(StepCounterModule.class, null),
+            new Pair(ExpoForegroundServiceModule.class, null),
+            new Pair(ExpoAppChannelModule.class, null),
+            new Pair(ExpoFitnessRecordingModule.class, null)
     });
 
     /**

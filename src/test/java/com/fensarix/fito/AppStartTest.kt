@@ -33,6 +33,7 @@ class AppStartTest {
         // Each package of the host's list is wrapped so that its listeners report what they hear.
         @Suppress("UNCHECKED_CAST")
         val packages = ExpoModulesPackage.packageList as MutableList<Package>
+        val originals = packages.toList()
         packages.replaceAll { original ->
             object : Package {
                 override fun createApplicationLifecycleListeners(context: Context) =
@@ -51,15 +52,19 @@ class AppStartTest {
             }
         }
         ReflectionHelpers.setStaticField(ApplicationLifecycleDispatcher::class.java, "listeners", null)
-        val listeners = packages.sumOf { it.createApplicationLifecycleListeners(app).size }
-        assertTrue(listeners > 0)
+        try {
+            val listeners = packages.sumOf { it.createApplicationLifecycleListeners(app).size }
+            assertTrue(listeners > 0)
 
-        app.onCreate()
-        assertEquals(List(listeners) { "create" to app }, heard)
-        heard.clear()
-        val configuration = Configuration(app.resources.configuration)
-        app.onConfigurationChanged(configuration)
-        assertEquals(List(listeners) { "configuration" to configuration }, heard)
+            app.onCreate()
+            assertEquals(List(listeners) { "create" to app }, heard)
+            heard.clear()
+            val configuration = Configuration(app.resources.configuration)
+            app.onConfigurationChanged(configuration)
+            assertEquals(List(listeners) { "configuration" to configuration }, heard)
+        } finally {
+            originals.forEachIndexed { i, original -> packages[i] = original }
+        }
     }
 
     @Test fun mainActivityIsCreatedAndResumed() {
