@@ -40,6 +40,7 @@ import expo.modules.systemui.SystemUIModule;
 import expo.modules.video.VideoModule;
 import com.fensarix.expo.swissarmy.SwissArmyModule;
 import expo.modules.ForegroundService.ExpoForegroundServiceModule;
+import expo.modules.amap.ExpoAmapModule;
 import expo.modules.appchannel.ExpoAppChannelModule;
 import expo.modules.fitnessrecording.ExpoFitnessRecordingModule;
 import expo.modules.healthconnect.HealthConnectPackage;
@@ -165,7 +166,8 @@ public final class ExpoModulesPackageList implements ModulesProvider {
             new Pair(StepCounterModule.class, null),
             new Pair(ExpoForegroundServiceModule.class, null),
             new Pair(ExpoAppChannelModule.class, null),
-            new Pair(ExpoFitnessRecordingModule.class, null)
+            new Pair(ExpoFitnessRecordingModule.class, null),
+            new Pair(ExpoAmapModule.class, null)
     });
 
     /**

@@ -2,6 +2,7 @@ package expo.modules.amap
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -23,25 +24,25 @@ import com.amap.api.maps.model.MyLocationStyle
 import com.amap.api.maps.model.Polyline
 import com.amap.api.maps.model.PolylineOptions
 
-import unnamed.AppContext
-import unnamed.CoroutineBuilders
-import unnamed.CoroutineUtils2
-import unnamed.ExpoBaseView
-import unnamed.ImageDrawableLoader
-import unnamed.IndexedSuspendBlock
-import unnamed.IoDispatcherHolder
-import unnamed.MainDispatcherHolder
-import unnamed.ViewEventDelegate
+import com.facebook.react.views.imagehelper.ResourceDrawableIdHelper
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.viewevent.ViewEventDelegate
+import expo.modules.kotlin.views.ExpoView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.net.URL
 
 /**
  * Hosts an AMap MapView whose lifecycle is driven from window attach/detach and onDestroy. Markers
  * and polylines are replaced wholesale on every set call.
  */
-class ExpoAmapView(context: Context, appContext: AppContext) : ExpoBaseView(context, appContext) {
+class ExpoAmapView(context: Context, appContext: AppContext) : ExpoView(context, appContext) {
     // 创建事件监听器------
     // 地图加载完成事件
-    private val onLoad by ViewEventDelegate(this)
-    private val coroutineScope = CoroutineUtils2.createScope(MainDispatcherHolder.dispatcher)
+    private val onLoad by ViewEventDelegate<Map<String, Any>>(this, null)
+    private val coroutineScope = CoroutineScope(Dispatchers.Main)
     // MapView 作为主要的地图容器
     internal val mapView = MapView(context).apply {
         layoutParams = LinearLayout.LayoutParams(
@@ -155,7 +156,21 @@ class ExpoAmapView(context: Context, appContext: AppContext) : ExpoBaseView(cont
     private fun loadNetworkImageAsync(imagePath: String) {
         // Runs on the IO dispatcher inside the main-dispatcher scope and returns at once, so the
         // icon is not set when setMyLocationIconUri returns.
-        CoroutineBuilders.launch(coroutineScope, IoDispatcherHolder.dispatcher, null, IndexedSuspendBlock(imagePath, this, null, 8), 2)
+        coroutineScope.launch(Dispatchers.IO) {
+            val bitmap = try {
+                URL(imagePath).openStream().use { BitmapFactory.decodeStream(it) }
+            } catch (e: Exception) {
+                Log.w("expo-amap", "loadNetworkImageAsync: $imagePath", e)
+                null
+            }
+            withContext(Dispatchers.Main) {
+                // A newer icon was asked for while this one loaded: it is dropped.
+                if (loadingMyLocationIconUri != imagePath) return@withContext
+                myLocationIconBitmapDescriptor = bitmap?.let { BitmapDescriptorFactory.fromBitmap(it) }
+                loadingMyLocationIconUri = null
+                updateUserLocationSettings()
+            }
+        }
     }
 
     private fun cleanupUserLocationResources() {
@@ -345,7 +360,7 @@ class ExpoAmapView(context: Context, appContext: AppContext) : ExpoBaseView(cont
                 loadNetworkImageAsync(it)
                 return
             }
-            val drawable: Drawable? = ImageDrawableLoader.loadDrawable(context, it)
+            val drawable: Drawable? = ResourceDrawableIdHelper.instance.getResourceDrawable(context, it)
             Log.d("expo-amap", "setMyLocationIconUri: uri=$it drawable=$drawable")
             // The path could not be resolved, so the style is rebuilt without a custom icon.
             if (drawable == null) {

@@ -151,47 +151,55 @@ class ExpoAmapModule : Module() {
       Prop("url") { view: ExpoAmapView, url: URL ->
       }
 
-      Prop("polylines") { view: ExpoAmapView, polylines: List<HashMap<String, Any?>> ->
+      Prop("polylines") { view: ExpoAmapView, polylines: List<Map<String, Any>> ->
+        view.setPolylines(polylines)
       }
 
-      Prop("initialRegion") { view: ExpoAmapView, initialRegion: Map<String, Number?> ->
+      Prop("initialRegion") { view: ExpoAmapView, initialRegion: Map<String, Any> ->
+        view.setInitialRegion(initialRegion)
       }
 
       Prop("zoomEnabled") { view: ExpoAmapView, zoomEnabled: Boolean? ->
+        view.setZoomEnabled(zoomEnabled ?: true)
       }
 
       Prop("scrollEnabled") { view: ExpoAmapView, scrollEnabled: Boolean? ->
+        view.setScrollEnabled(scrollEnabled ?: true)
       }
 
       Prop("rotateEnabled") { view: ExpoAmapView, rotateEnabled: Boolean? ->
+        view.setRotateEnabled(rotateEnabled ?: true)
       }
 
       Prop("tiltEnabled") { view: ExpoAmapView, tiltEnabled: Boolean? ->
+        view.setTiltEnabled(tiltEnabled ?: true)
       }
 
       Prop("showsUserLocation") { view: ExpoAmapView, showsUserLocation: Boolean? ->
-
+        view.setShowsUserLocation(showsUserLocation ?: false)
       }
 
       Prop("followUserLocation") { view: ExpoAmapView, followUserLocation: Boolean? ->
-
+        view.setFollowUserLocation(followUserLocation ?: false)
       }
 
       Prop("myLocationIcon") { view: ExpoAmapView, myLocationIcon: String? ->
-
+        view.setMyLocationIconUri(myLocationIcon)
       }
 
       Prop("myLocationRadiusFillColor") { view: ExpoAmapView, myLocationRadiusFillColor: String? ->
-
+        view.setMyLocationRadiusFillColor(myLocationRadiusFillColor)
       }
 
-      Prop("markers") { view: ExpoAmapView, markers: List<HashMap<String, Any?>>? ->
+      Prop("markers") { view: ExpoAmapView, markers: List<Map<String, Any>>? ->
+        view.setMarkers(markers.orEmpty())
       }
 
       // Defines an event that the view can send to JavaScript.
       Events("onLoad")
 
-      OnViewDestroys {
+      OnViewDestroys { view: ExpoAmapView ->
+        view.onDestroy()
       }
     }
   }
