@@ -44,6 +44,16 @@ import expo.modules.amap.ExpoAmapModule;
 import expo.modules.appchannel.ExpoAppChannelModule;
 import expo.modules.fitnessrecording.ExpoFitnessRecordingModule;
 import expo.modules.healthconnect.HealthConnectPackage;
+import expo.modules.honorpush.ExpoHonorpushModule;
+import expo.modules.honorpush.ExpoHonorpushPackage;
+import expo.modules.hwpush.ExpoHwpushModule;
+import expo.modules.hwpush.ExpoHwpushPackage;
+import expo.modules.mipush.ExpoMiPushPackage;
+import expo.modules.mipush.ExpoMipushModule;
+import expo.modules.oppopush.ExpoOppopushModule;
+import expo.modules.oppopush.ExpoOppopushPackage;
+import expo.modules.vpush.ExpoVpushModule;
+import expo.modules.vpush.ExpoVpushPackage;
 import expo.modules.stepcounter.StepCounterModule;
 import com.fensarix.expo.widgetkit.ExpoWidgetKitModule;
 import expo.modules.core.BasePackage;
@@ -93,16 +103,21 @@ public final class ExpoModulesPackageList implements ModulesProvider {
      * constructor therefore surfaces as a class-initialization error, not at lookup time.
      */
     public static final List<Package> packageList = Arrays.asList(new Package[]{
+            new ExpoHonorpushPackage(),
+            new ExpoHwpushPackage(),
             new ExpoLinkingPackage(),
             new LocalizationPackage(),
+            new ExpoMiPushPackage(),
             new ReactAdapterPackage(),
             new BasePackage(),
             new EdgeToEdgePackage(),
             new NotificationsPackage(),
+            new ExpoOppopushPackage(),
             new SharingPackage(),
             new StatusBarPackage(),
             new SystemUIPackage(),
             new TaskManagerPackage(),
+            new ExpoVpushPackage(),
             new WebBrowserPackage(),
             new HealthConnectPackage()
     });
@@ -167,7 +182,12 @@ public final class ExpoModulesPackageList implements ModulesProvider {
             new Pair(ExpoForegroundServiceModule.class, null),
             new Pair(ExpoAppChannelModule.class, null),
             new Pair(ExpoFitnessRecordingModule.class, null),
-            new Pair(ExpoAmapModule.class, null)
+            new Pair(ExpoAmapModule.class, null),
+            new Pair(ExpoHwpushModule.class, null),
+            new Pair(ExpoHonorpushModule.class, null),
+            new Pair(ExpoMipushModule.class, null),
+            new Pair(ExpoOppopushModule.class, null),
+            new Pair(ExpoVpushModule.class, null)
     });
 
     /**

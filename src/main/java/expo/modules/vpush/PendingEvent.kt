@@ -5,5 +5,5 @@ package expo.modules.vpush
  */
 internal data class PendingEvent(
     val name: String,
-    val payload: Map<String, Any>
+    val payload: Map<String, Any?>
 )

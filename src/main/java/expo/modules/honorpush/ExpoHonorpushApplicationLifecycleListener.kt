@@ -8,6 +8,6 @@ internal class ExpoHonorpushApplicationLifecycleListener : ApplicationLifecycleL
   override fun onCreate(application: Application) {
     // Runs at application creation, before any activity starts, so the event center holds the
     // application before any intent is handled.
-    HonorPushEventCenter.setApplication(application)
+    HonorPushEventCenter.application = application
   }
 }

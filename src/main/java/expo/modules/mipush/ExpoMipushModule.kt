@@ -35,7 +35,7 @@ class ExpoMipushModule : Module() {
 
     // 暴露异步的 initialize 方法
     AsyncFunction("initialize") { appId: String, appKey: String, mipushLogEnabled: Boolean ->
-      val context = appContext.reactContext ?: MiPushEventCenter.application ?: throw Exception("Cannot get the application context")
+      val context = appContext.reactContext ?: MiPushEventCenter.getApplication() ?: throw Exception("Cannot get the application context")
       MiPushEventCenter.initialize(context, appId, appKey, mipushLogEnabled)
     }
 
@@ -43,7 +43,7 @@ class ExpoMipushModule : Module() {
     AsyncFunction("getRegistrationId") {
       // Unlike initialize, this does not throw; a null context is passed on when neither source
       // has one.
-      val context = appContext.reactContext ?: MiPushEventCenter.application
+      val context = appContext.reactContext ?: MiPushEventCenter.getApplication()
       MiPushEventCenter.getRegistrationId(context)
     }
   }

@@ -388,7 +388,10 @@ object VPushEventCenter {
       return null
     }
 
-    val path = uri.path ?: return null
+    // The host is the link's first segment (fito://plan/detail is /plan/detail), as for the other
+    // vendors.
+    val path = (uri.host?.takeIf(String::isNotBlank)?.let { "/$it" } ?: "") + uri.path.orEmpty()
+    if (path.isEmpty()) return null
     val query = uri.encodedQuery
     if (query.isNullOrBlank()) {
       return path

@@ -28,7 +28,13 @@ internal object HwPushEventCenter {
   private const val HMS_SCOPE = "HCM"
 
   @Volatile
-  var application: Application? = null
+  private var application: Application? = null
+
+  fun setApplication(application: Application) {
+    this.application = application
+  }
+
+  fun getApplication(): Application? = application
 
   @Volatile
   private var cachedAppId: String? = null
@@ -501,6 +507,4 @@ internal object HwPushEventCenter {
     if (!loggerEnabled) return
     Log.d(TAG, message)
   }
-
-  private data class PendingEvent(val name: String, val payload: Map<String, Any?>)
 }

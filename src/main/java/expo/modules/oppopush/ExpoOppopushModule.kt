@@ -32,48 +32,48 @@ class ExpoOppopushModule : Module() {
     // Falls back to the stored application when no React context exists; if both are null, the
     // thrown exception rejects the call before the event center is reached.
     AsyncFunction("initialize") { appId: String, appKey: String, isDebug: Boolean, promise: Promise ->
-      val context = appContext.reactContext ?: OppoPushEventCenter.application ?: throw Exception("Cannot get the application context")
+      val context = appContext.reactContext ?: OppoPushEventCenter.getApplication() ?: throw Exception("Cannot get the application context")
       OppoPushEventCenter.initialize(context, appId, appKey, isDebug, promise)
     }
 
     AsyncFunction("isSupported") {
       // Unlike most calls here, a null context is not rejected but passed on as is.
-      val context = appContext.reactContext ?: OppoPushEventCenter.application
+      val context = appContext.reactContext ?: OppoPushEventCenter.getApplication()
       return@AsyncFunction OppoPushEventCenter.isSupported(context)
     }
 
     AsyncFunction("getRegistrationId") { promise: Promise ->
-      val context = appContext.reactContext ?: OppoPushEventCenter.application
+      val context = appContext.reactContext ?: OppoPushEventCenter.getApplication()
       OppoPushEventCenter.getRegistrationId(context, promise)
     }
 
     AsyncFunction("deleteRegistrationId") { promise: Promise ->
-      val context = appContext.reactContext ?: OppoPushEventCenter.application ?: throw Exception("Cannot get the application context")
+      val context = appContext.reactContext ?: OppoPushEventCenter.getApplication() ?: throw Exception("Cannot get the application context")
       OppoPushEventCenter.deleteRegistrationId(context, promise)
     }
 
     AsyncFunction("turnOnPush") { promise: Promise ->
-      val context = appContext.reactContext ?: OppoPushEventCenter.application ?: throw Exception("Cannot get the application context")
+      val context = appContext.reactContext ?: OppoPushEventCenter.getApplication() ?: throw Exception("Cannot get the application context")
       OppoPushEventCenter.turnOnPush(context, promise)
     }
 
     AsyncFunction("turnOffPush") { promise: Promise ->
-      val context = appContext.reactContext ?: OppoPushEventCenter.application ?: throw Exception("Cannot get the application context")
+      val context = appContext.reactContext ?: OppoPushEventCenter.getApplication() ?: throw Exception("Cannot get the application context")
       OppoPushEventCenter.turnOffPush(context, promise)
     }
 
     AsyncFunction("getPushStatus") { promise: Promise ->
-      val context = appContext.reactContext ?: OppoPushEventCenter.application ?: throw Exception("Cannot get the application context")
+      val context = appContext.reactContext ?: OppoPushEventCenter.getApplication() ?: throw Exception("Cannot get the application context")
       OppoPushEventCenter.getPushStatus(context, promise)
     }
 
     AsyncFunction("getNotificationStatus") { promise: Promise ->
-      val context = appContext.reactContext ?: OppoPushEventCenter.application ?: throw Exception("Cannot get the application context")
+      val context = appContext.reactContext ?: OppoPushEventCenter.getApplication() ?: throw Exception("Cannot get the application context")
       OppoPushEventCenter.getNotificationStatus(context, promise)
     }
 
     AsyncFunction("setPushTime") { weekDays: List<Int>, startHour: Int, startMin: Int, endHour: Int, endMin: Int, promise: Promise ->
-      val context = appContext.reactContext ?: OppoPushEventCenter.application ?: throw Exception("Cannot get the application context")
+      val context = appContext.reactContext ?: OppoPushEventCenter.getApplication() ?: throw Exception("Cannot get the application context")
       OppoPushEventCenter.setPushTime(context, weekDays, startHour, startMin, endHour, endMin, promise)
     }
   }

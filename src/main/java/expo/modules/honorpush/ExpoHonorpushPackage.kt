@@ -6,22 +6,20 @@ import expo.modules.core.BasePackage
 import expo.modules.core.interfaces.ApplicationLifecycleListener
 import expo.modules.core.interfaces.ReactActivityLifecycleListener
 
-import unnamed.HonorPushActivityListener
-import unnamed.HonorPushApplicationListener
 
 /**
  * Honor Push Kit 的 Expo Modules 包。
  */
 class ExpoHonorpushPackage : BasePackage() {
   /**
-   * Registers one application lifecycle listener and one React activity lifecycle listener, each
-   * built with 0.
+   * Registers the package's application lifecycle listener and its React activity lifecycle
+   * listener.
    */
   override fun createApplicationLifecycleListeners(context: Context): List<ApplicationLifecycleListener> {
-    return listOf(HonorPushApplicationListener(0))
+    return listOf(ExpoHonorpushApplicationLifecycleListener())
   }
 
   override fun createReactActivityLifecycleListeners(activityContext: Context): List<ReactActivityLifecycleListener> {
-    return listOf(HonorPushActivityListener(0))
+    return listOf(ExpoHonorpushReactActivityLifecycleListener())
   }
 }

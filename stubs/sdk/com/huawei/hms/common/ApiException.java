@@ -1,0 +1,15 @@
+package com.huawei.hms.common;
+
+/** Stand-in (see com.huawei.hms.push.HmsMessaging): a failed call with its status code. */
+public class ApiException extends Exception {
+    private final int statusCode;
+
+    public ApiException(int statusCode, String message) {
+        super(message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}
