@@ -34,7 +34,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -72,13 +71,6 @@ class DeviceModulesTest {
 
     @After fun clearFeatures() = FeatureParser.features.clear()
 
-    private fun rejection(module: String, function: String, vararg args: Any?): String = try {
-        js.call(module, function, *args)
-        fail("$module.$function resolved"); ""
-    } catch (e: JsHost.JsError) {
-        e.code
-    }
-
     @Test fun foregroundServiceShowsTheGivenTextsUntilStopped() {
         js.call("ExpoForegroundService", "start", "walks", "Walking", "12 min so far")
         val start = shadowOf(app).nextStartedService
@@ -110,16 +102,16 @@ class DeviceModulesTest {
     }
 
     @Test fun fitnessSubscriptionNeedsTheActivityRecognitionPermission() {
-        assertEquals("E_PERMISSION_MISSING", rejection("ExpoFitnessRecording", "subscribe", 0))
+        assertEquals("E_PERMISSION_MISSING", js.rejection("ExpoFitnessRecording", "subscribe", 0))
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         js.call("ExpoFitnessRecording", "subscribe", 0)
         assertEquals(emptyList<Any>(), js.call("ExpoFitnessRecording", "fetchHourlyData", 0, 0L, 3_600_000L))
-        assertEquals("E_READ_DATA", rejection("ExpoFitnessRecording", "fetchHourlyData", 1, 0L, 3_600_000L))
+        assertEquals("E_READ_DATA", js.rejection("ExpoFitnessRecording", "fetchHourlyData", 1, 0L, 3_600_000L))
     }
 
     @Test fun stepRecordsComeFromMiuisProviderForTheRange() {
         Robolectric.setupContentProvider(StepsProvider::class.java, "com.miui.providers.steps")
-        assertEquals("UNSUPPORTED_DEVICE", rejection("StepCounter", "getStepsByDateRange", 1500L, 1800L))
+        assertEquals("UNSUPPORTED_DEVICE", js.rejection("StepCounter", "getStepsByDateRange", 1500L, 1800L))
         FeatureParser.features["support_steps_provider"] = true
         assertEquals(listOf(mapOf("id" to 7, "beginTime" to 1000.0, "endTime" to 2000.0, "mode" to 2, "steps" to 345)),
             js.call("StepCounter", "getStepsByDateRange", 1500L, 1800L))
@@ -127,7 +119,7 @@ class DeviceModulesTest {
     }
 
     @Test fun stepCounterSensorReadingResolvesAndIsSentOrTimesOut() {
-        assertEquals("SENSOR_NOT_AVAILABLE", rejection("StepCounter", "getLatestStepCounterSensorData"))
+        assertEquals("SENSOR_NOT_AVAILABLE", js.rejection("StepCounter", "getLatestStepCounterSensorData"))
         val sensorManager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
         shadowOf(sensorManager).addSensor(sensor)
@@ -149,7 +141,7 @@ class DeviceModulesTest {
         once({ shadowOf(Looper.getMainLooper()).nextScheduledTaskTime > Duration.ofMillis(SystemClock.uptimeMillis()) }) {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
         }
-        assertEquals("GET_STEP_DATA_ERROR", rejection("StepCounter", "getLatestStepCounterSensorData"))
+        assertEquals("GET_STEP_DATA_ERROR", js.rejection("StepCounter", "getLatestStepCounterSensorData"))
     }
 
     @Test @Config(application = MainApplication::class)

@@ -12,7 +12,6 @@ import expo.modules.honorpush.ExpoHonorpushMessageService
 import expo.modules.hwpush.ExpoHwpushMessageService
 import expo.modules.oppopush.ExpoOppopushMessageService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,13 +29,6 @@ import java.util.UUID
 class PushTest {
     private val js by lazy { JsHost(ExpoModulesPackageList()) }
     private val app get() = js.application
-
-    private fun rejection(module: String, function: String, vararg args: Any?): String = try {
-        js.call(module, function, *args)
-        fail("$module.$function resolved"); ""
-    } catch (e: JsHost.JsError) {
-        e.code
-    }
 
     private fun bodies(module: String, event: String) = js.events(module, event).map { it.body!! }
 
@@ -57,8 +49,8 @@ class PushTest {
     }
 
     @Test fun huaweiTokenUpdatesAndMessagesBecomeEvents() {
-        assertEquals("ERR_HWPUSH_MISSING_APP_ID", rejection("ExpoHwpush", "initialize", false))
-        assertEquals("ERR_HWPUSH_INVALID_TOPIC", rejection("ExpoHwpush", "subscribe", " "))
+        assertEquals("ERR_HWPUSH_MISSING_APP_ID", js.rejection("ExpoHwpush", "initialize", false))
+        assertEquals("ERR_HWPUSH_INVALID_TOPIC", js.rejection("ExpoHwpush", "subscribe", " "))
         val token = UUID.randomUUID().toString()
         repeat(2) { deliver("com.huawei.push.action.MESSAGING_EVENT", bundleOf("newToken" to token)) }
         js.call("ExpoHwpush", "setListenerReady")
@@ -88,7 +80,7 @@ class PushTest {
     }
 
     @Test fun xiaomiRegistersAndForwardsTheReceiversMessages() {
-        assertEquals("ERR_UNEXPECTED", rejection("ExpoMipush", "initialize", "", "key", false))
+        assertEquals("ERR_UNEXPECTED", js.rejection("ExpoMipush", "initialize", "", "key", false))
         js.call("ExpoMipush", "setListenerReady")
         js.call("ExpoMipush", "initialize", "2882303761", "5601", false)
         shadowOf(Looper.getMainLooper()).idle()
@@ -103,7 +95,7 @@ class PushTest {
     }
 
     @Test fun oppoNeedsItsKeysThenRegistersTogglesAndForwardsMessages() {
-        assertEquals("ERR_OPPOPUSH_MISSING_APP_KEY", rejection("ExpoOppopush", "initialize", " ", "secret", false))
+        assertEquals("ERR_OPPOPUSH_MISSING_APP_KEY", js.rejection("ExpoOppopush", "initialize", " ", "secret", false))
         ShadowBuild.setManufacturer("OPPO")
         js.call("ExpoOppopush", "setListenerReady")
         js.call("ExpoOppopush", "initialize", "key", "secret", false)
@@ -119,7 +111,7 @@ class PushTest {
     }
 
     @Test fun vivoTurnsOnWithConsentAndForwardsTheReceiversMessages() {
-        assertEquals("ERR_VPUSH_INITIALIZE", rejection("ExpoVpush", "initialize", false, true, false))
+        assertEquals("ERR_VPUSH_INITIALIZE", js.rejection("ExpoVpush", "initialize", false, true, false))
         js.call("ExpoVpush", "setListenerReady")
         js.call("ExpoVpush", "initialize", true, true, false)
         shadowOf(Looper.getMainLooper()).idle()

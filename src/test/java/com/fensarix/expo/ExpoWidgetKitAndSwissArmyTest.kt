@@ -60,8 +60,7 @@ class ExpoWidgetKitAndSwissArmyTest {
         assertTrue(prepared.endsWith("widget_images/widget_image_my_photo.png"))
         val image = BitmapFactory.decodeFile(Uri.parse(prepared).path)
         assertEquals(96 to 96, image.width to image.height)
-        val error = runCatching { kit("prepareLiveActivityImage", "https://example.org/a.png", "a") }.exceptionOrNull()
-        assertEquals("INVALID_URI", (error as JsHost.JsError).code)
+        assertEquals("INVALID_URI", js.rejection("ExpoWidgetKit", "prepareLiveActivityImage", "https://example.org/a.png", "a"))
         kit("clearWidgetImages")
         assertTrue(File(app.cacheDir, "widget_images").listFiles()!!.isEmpty())
     }

@@ -82,6 +82,14 @@ class JsHost(modules: ModulesProvider, packages: List<Package> = emptyList()) {
         return fromNative(promise.value)
     }
 
+    /** The code that module.function(args) is rejected with; a call that resolves fails the test. */
+    fun rejection(module: String, function: String, vararg args: Any?): String = try {
+        call(module, function, *args)
+        throw AssertionError("$module.$function resolved")
+    } catch (e: JsError) {
+        e.code
+    }
+
     /** Values that cross to JavaScript as folly::dynamic extensions (byte arrays) are taken back out. */
     private fun fromNative(value: Any?): Any? =
         if (value is String && value.startsWith("__expo_dynamic_extension__#")) FollyDynamicExtensionConverter.get(value) else value
