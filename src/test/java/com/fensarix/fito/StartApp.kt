@@ -2,6 +2,9 @@ package com.fensarix.fito
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import com.fensarix.fito.host.Device
 import com.fensarix.fito.host.JsHost
 import com.fensarix.fito.host.Launcher
@@ -20,10 +23,11 @@ import java.io.File
  * The README's start command: starts the app under Robolectric (MainApplication, then MainActivity
  * created and resumed), then plays, as system properties ask, the launcher's part for a widget
  * (start.widget, a receiver class; start.data, a JSON file of HomeWidgetPreferences values;
- * start.size, "200x200" dp by default) and prints what it shows, or JavaScript's part for one
- * module call (start.module, start.function, start.args as a JSON array) and prints what it
- * returned and the events the modules sent. Not a test: surefire runs it only when asked with
- * -Dtest=StartApp.
+ * start.size, "200x200" dp by default; start.click, a text of the widget to tap) and prints what
+ * it shows, or JavaScript's part for a module call (start.module, start.function, start.args as a
+ * JSON array, where {"Uint8Array":[...]} is a byte array) or for several in order (start.calls, a
+ * JSON array of [module, function, args...]) and prints what each returned and the events the
+ * modules sent. Not a test: surefire runs it only when asked with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
@@ -32,13 +36,18 @@ class StartApp {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         println("started: MainApplication, MainActivity resumed")
         System.getProperty("start.widget")?.let { showWidget(Class.forName(it)) }
-        val module = System.getProperty("start.module") ?: return
+        val calls = System.getProperty("start.calls")?.let { fromJson(JSONArray(it)) as List<*> }
+            ?: listOf(listOf(System.getProperty("start.module") ?: return, System.getProperty("start.function")!!) +
+                (fromJson(JSONArray(System.getProperty("start.args") ?: "[]")) as List<*>))
         val js = JsHost(ExpoModulesPackageList(), ExpoModulesPackage.packageList)
-        val args = fromJson(JSONArray(System.getProperty("start.args") ?: "[]")) as List<*>
-        val result = runCatching { js.call(module, System.getProperty("start.function")!!, *args.toTypedArray()) }
-        result.onSuccess { println("returned: ${toJson(it)}") }
-            .onFailure { println("rejected: ${(it as? JsHost.JsError)?.code ?: it}: ${it.message}") }
-        JsHost.events.forEach { println("event ${it.module}.${it.name}: ${toJson(it.body)}") }
+        for (call in calls.map { it as List<*> }) {
+            val seen = JsHost.events.size
+            println("call ${call[0]}.${call[1]}")
+            val result = runCatching { js.call(call[0] as String, call[1] as String, *call.drop(2).toTypedArray()) }
+            result.onSuccess { println("returned: ${toJson(it)}") }
+                .onFailure { println("rejected: ${(it as? JsHost.JsError)?.code ?: it}: ${it.message}") }
+            JsHost.events.drop(seen).forEach { println("event ${it.module}.${it.name}: ${toJson(it.body)}") }
+        }
     }
 
     private fun showWidget(receiver: Class<*>) {
@@ -51,7 +60,21 @@ class StartApp {
         val launcher = Launcher(app)
         val (width, height) = (System.getProperty("start.size") ?: "200x200").split("x").map { it.toInt() }
         val id = launcher.place(receiver, width, height)
-        println("widget ${receiver.simpleName} ${width}x$height shows:")
+        WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+            .filter { it.periodicityInfo != null }
+            .forEach { println("scheduled: ${it.tags.sorted()} every ${it.periodicityInfo!!.repeatIntervalMillis / 60_000} min, network ${it.constraints.requiredNetworkType}") }
+        printWidget(launcher, receiver, id, "${width}x$height")
+        System.getProperty("start.click")?.let { text ->
+            val before = launcher.view(id)
+            launcher.click(id, text)
+            launcher.redrawn(id, before, receiver)
+            printWidget(launcher, receiver, id, "after a tap on \"$text\"")
+        }
+    }
+
+    private fun printWidget(launcher: Launcher, receiver: Class<*>, id: Int, how: String) {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        println("widget ${receiver.simpleName} $how shows:")
         println("  texts: ${launcher.texts(id)}")
         println("  images: ${launcher.images(id)}")
         launcher.chronometers(id).forEach { println("  chronometer ${app.resources.getResourceEntryName(it.id)}, running from ${it.base}") }
@@ -60,7 +83,8 @@ class StartApp {
     private fun fromJson(value: Any?): Any? = when (value) {
         JSONObject.NULL -> null
         is JSONArray -> (0 until value.length()).map { fromJson(value.get(it)) }
-        is JSONObject -> value.keys().asSequence().associateWith { fromJson(value.get(it)) }
+        is JSONObject -> value.optJSONArray("Uint8Array")?.let { bytes -> ByteArray(bytes.length()) { bytes.getInt(it).toByte() } }
+            ?: value.keys().asSequence().associateWith { fromJson(value.get(it)) }
         is Number -> value.toDouble()
         else -> value
     }
@@ -68,6 +92,6 @@ class StartApp {
     private fun toJson(value: Any?): String = when (value) {
         null, Unit -> "null"
         is ByteArray -> JSONArray(value.map { it.toInt() and 0xff }).toString()
-        else -> JSONObject.wrap(value).toString()
+        else -> JSONObject.wrap(value)?.toString() ?: value.toString()
     }
 }

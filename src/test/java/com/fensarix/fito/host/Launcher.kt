@@ -1,11 +1,13 @@
 package com.fensarix.fito.host
 
+import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import android.util.SizeF
@@ -16,6 +18,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
+import org.xmlpull.v1.XmlPullParser
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBroadcastPendingResult
 import org.robolectric.util.ReflectionHelpers
@@ -31,9 +35,39 @@ class Launcher(private val context: Context = ApplicationProvider.getApplication
         shadowOf(it).setAlwaysRecreateViewsDuringUpdate(true)
     }
 
-    /** Places a widget of receiver at widthDp x heightDp and returns its id once it has drawn. */
-    fun place(receiver: Class<*>, widthDp: Int, heightDp: Int): Int =
-        bind(receiver, widthDp, heightDp).also { update(receiver, it) }
+    /**
+     * Places a widget of receiver at widthDp x heightDp and returns its id once it has drawn. As on
+     * a device, the receiver's first widget enables it, and a configure activity that the provider
+     * info declares runs with the widget id before the widget first shows.
+     */
+    fun place(receiver: Class<*>, widthDp: Int, heightDp: Int): Int {
+        val first = manager.getAppWidgetIds(ComponentName(context, receiver)).isEmpty()
+        val id = bind(receiver, widthDp, heightDp)
+        if (first) deliver(receiver, Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED))
+        configureActivity(receiver)?.let { configure ->
+            val activity = Robolectric.buildActivity(Class.forName(configure) as Class<Activity>,
+                Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                Thread.sleep(20)
+            }
+        }
+        update(receiver, id)
+        return id
+    }
+
+    /** The configure activity named by the receiver's provider info (its android.appwidget.provider xml). */
+    private fun configureActivity(receiver: Class<*>): String? {
+        val info = context.packageManager.getReceiverInfo(ComponentName(context, receiver), PackageManager.GET_META_DATA)
+        val xml = context.resources.getXml(info.metaData?.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)?.takeIf { it != 0 } ?: return null)
+        while (xml.next() != XmlPullParser.END_DOCUMENT) {
+            if (xml.eventType == XmlPullParser.START_TAG && xml.name == "appwidget-provider") {
+                return xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure")
+            }
+        }
+        return null
+    }
 
     /** Binds a new widget id to receiver at a size, before the widget first draws (or is configured). */
     fun bind(receiver: Class<*>, widthDp: Int, heightDp: Int): Int {
@@ -62,6 +96,11 @@ class Launcher(private val context: Context = ApplicationProvider.getApplication
     fun update(receiver: Class<*>, id: Int) {
         val before = shadowOf(manager).getViewFor(id)
         deliver(receiver, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        redrawn(id, before, receiver)
+    }
+
+    /** Waits until widget id shows a view other than before, then until it has settled. */
+    fun redrawn(id: Int, before: View?, receiver: Class<*>) {
         // Glance draws in a WorkManager session on other threads: wait for a new view, then until
         // the widget has not changed for half a second.
         var last = before
