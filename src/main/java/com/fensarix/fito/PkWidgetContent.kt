@@ -32,9 +32,9 @@ fun PkWidgetContent(
     val selectedCardId =
         if (cardIdValue != null) prefs.getString("PK_WIDGET_CARD_ID_" + cardIdValue, null) else null
     val found = cardList.firstOrNull { it.id == selectedCardId }
-    // An unknown or unset card id falls back to the last card. card is therefore null only
-    // when the list is empty.
-    val card = found ?: cardList.lastOrNull()
+    // An unknown or unset card id falls back to the first card, as in FriendWidgetProvider. card is
+    // therefore null only when the list is empty.
+    val card = found ?: cardList.firstOrNull()
     var payload: JsonObject? = null
     try {
         val raw = prefs.getString("PK_WIDGET_PAYLOAD_V1", null)

@@ -30,7 +30,7 @@ data class StreakWidgetData(
     @SerializedName("userCreatedAt")
     val userCreatedAt: Long,
     @SerializedName("lastActivityStartAt")
-    val lastActivityStartAt: Long,
+    val lastActivityStartAt: Long?,
 
 
     @SerializedName("remindStrength")

@@ -153,5 +153,10 @@ class StreakPkWidgetTest {
         store("PK_WIDGET_CARD_ID_$id" to "card-poop")
         launcher.update(StreakPkWidgetReceiver::class.java, id)
         assertEquals(listOf("2", "Your friend stopped sharing"), launcher.texts(id).filter { it == "2" || it.startsWith("Your friend") })
+
+        // a card id that matches no card shows the first card, as its avatars do
+        store("PK_WIDGET_CARD_ID_$id" to "unknown")
+        launcher.update(StreakPkWidgetReceiver::class.java, id)
+        assertEquals(exercise, launcher.texts(id))
     }
 }

@@ -4,6 +4,8 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.fensarix.fito.characterConfigurations.CharacterConfigurations
+import com.fensarix.fito.characterConfigurations.CharacterState
 import com.fensarix.fito.host.Device
 import com.fensarix.fito.host.Launcher
 import org.junit.Assert.assertEquals
@@ -54,6 +56,17 @@ class WidgetsIITest {
         val wide = launcher.place(MediumStreakTrackingWidgetReceiver::class.java, 360, 170)
         assertEquals("Dec 14 · 4 km", launcher.texts(wide).last())
         assertEquals(2, launcher.images(wide).count { it == "bitmap" } - launcher.images(tall).count { it == "bitmap" })
+    }
+
+    @Test fun aStreakUserWithNoActivityIsJudgedByTheAccountAge() {
+        val now = System.currentTimeMillis()
+        store("STREAK_WIDGET_DATA", """{"streakCount":0,"workoutDaysInStreaks":0,"streakSummaries":[],
+            "plan":{"id":"p","workoutType":"RUN","timeCycle":"WEEKLY","goalType":"DISTANCE","goalValue":5000},"snapshottedAt":$now,
+            "userId":"u1","userCreatedAt":${now - 24 * 3600_000L},"lastActivityStartAt":null,"remindStrength":1}""")
+        val shown = launcher.images(launcher.place(StreakTrackingWidgetReceiver::class.java, 110, 110))
+        val states = CharacterConfigurations.configurations.filter { context.resources.getResourceEntryName(it.image) in shown }.map { it.state }
+        // a one-day-old account is expecting or disappointed, not yet sad
+        assertTrue(states.toString(), states.isNotEmpty() && CharacterState.SAD !in states)
     }
 
     @Test fun waterShowsTodaysIntakeAndWideTwoChips() {
