@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Compile the app's manifest + res/ together with every AAR's res/ (unpacked by tools/aar-jars.sh)
 # into R.java files (the app's package and each AAR's package, same ids) and a resources .ap_ file
-# that Robolectric loads in binary mode. Debian's aapt (v1) against Debian's framework-res.apk.
+# (with src/main/assets) that Robolectric loads in binary mode. Debian's aapt (v1) against Debian's framework-res.apk.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 OUT=target; AARS=$OUT/aars
@@ -51,7 +51,7 @@ manifests+=(node_modules/expo-modules-core/android/src/main/AndroidManifest.xml)
 python3 tools/merge-manifest.py src/main/AndroidManifest.xml "$OUT/AndroidManifest.xml" "${manifests[@]}"
 rm -rf "$OUT/generated-sources/r"; mkdir -p "$OUT/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$OUT/AndroidManifest.xml" "${res_args[@]}" -I "$FRAMEWORK" \
+  -M "$OUT/AndroidManifest.xml" "${res_args[@]}" -A src/main/assets -I "$FRAMEWORK" \
   --extra-packages "$extra" \
   -J "$OUT/generated-sources/r" -F "$OUT/resources.ap_"
 echo "aapt.sh: $(find "$OUT/generated-sources/r" -name R.java | wc -l) R.java, $(du -k "$OUT/resources.ap_" | cut -f1) KiB .ap_, ${#pkgs[@]} AAR res dirs"

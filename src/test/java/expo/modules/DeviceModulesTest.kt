@@ -101,11 +101,23 @@ class DeviceModulesTest {
         assertNull(js.call("ExpoAppChannel", "getAppChannel"))
     }
 
-    @Test fun fitnessSubscriptionNeedsTheActivityRecognitionPermission() {
+    @Test fun fitnessRecordingNeedsThePermissionAndSumsTheStepCounterPerHour() {
         assertEquals("E_PERMISSION_MISSING", js.rejection("ExpoFitnessRecording", "subscribe", 0))
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        val sensorManager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
+        shadowOf(sensorManager).addSensor(sensor)
         js.call("ExpoFitnessRecording", "subscribe", 0)
-        assertEquals(emptyList<Any>(), js.call("ExpoFitnessRecording", "fetchHourlyData", 0, 0L, 3_600_000L))
+        val hour = 3_600_000L
+        val start = System.currentTimeMillis() / hour * hour - 3 * hour
+        // the step counter counts since boot, at times in nanoseconds since boot
+        for ((minute, count) in listOf(10 to 1000f, 40 to 1300f, 80 to 1500f)) {
+            val at = SystemClock.elapsedRealtimeNanos() + (start + minute * 60_000L - System.currentTimeMillis()) * 1_000_000
+            shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(floatArrayOf(count)).setTimestamp(at).build())
+        }
+        fun sum(from: Long, value: Int) = mapOf("startAt" to from.toDouble(), "endAt" to (from + hour).toDouble(), "value" to value)
+        assertEquals(listOf(sum(start, 300), sum(start + hour, 200)),
+            js.call("ExpoFitnessRecording", "fetchHourlyData", 0, start, start + 3 * hour))
         assertEquals("E_READ_DATA", js.rejection("ExpoFitnessRecording", "fetchHourlyData", 1, 0L, 3_600_000L))
     }
 

@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import com.fensarix.fito.MainActivity
 import com.fensarix.fito.MainApplication
 import com.fensarix.fito.host.JsHost
+import com.huawei.hms.aaid.HmsInstanceId
 import expo.modules.honorpush.ExpoHonorpushMessageService
 import expo.modules.hwpush.ExpoHwpushMessageService
 import expo.modules.oppopush.ExpoOppopushMessageService
@@ -49,7 +50,9 @@ class PushTest {
     }
 
     @Test fun huaweiTokenUpdatesAndMessagesBecomeEvents() {
-        assertEquals("ERR_HWPUSH_MISSING_APP_ID", js.rejection("ExpoHwpush", "initialize", false))
+        // the app id comes from the app's agconnect-services.json
+        js.call("ExpoHwpush", "initialize", false)
+        assertEquals(HmsInstanceId.getInstance(app).getToken("100000001", "HCM"), js.call("ExpoHwpush", "getRegistrationId"))
         assertEquals("ERR_HWPUSH_INVALID_TOPIC", js.rejection("ExpoHwpush", "subscribe", " "))
         val token = UUID.randomUUID().toString()
         repeat(2) { deliver("com.huawei.push.action.MESSAGING_EVENT", bundleOf("newToken" to token)) }

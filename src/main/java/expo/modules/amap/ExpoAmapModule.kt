@@ -103,6 +103,8 @@ class ExpoAmapModule : Module() {
       val serviceIntent = Intent(reactContext, LocationService::class.java)
       serviceIntent.action = "start_location"
       reactContext.startForegroundService(serviceIntent)
+      // The guardian binds LocationService and restarts it if it dies
+      reactContext.startForegroundService(Intent(reactContext, NotiService::class.java))
 
       isLocationServiceRunning = true
       Log.d("ExpoAmap", "Location service started with both callback and broadcast receiver")
@@ -115,6 +117,9 @@ class ExpoAmapModule : Module() {
         Log.d("ExpoAmap", "Location service is not running")
         return@AsyncFunction null
       }
+
+      // The guardian goes first: its onDestroy unbinds, so the stop below is not taken for a death
+      reactContext.stopService(Intent(reactContext, NotiService::class.java))
 
       // Stop service
       val serviceIntent = Intent(reactContext, LocationService::class.java)

@@ -1,6 +1,7 @@
 package expo.modules.amap
 
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import com.amap.api.location.AMapLocation
@@ -12,6 +13,7 @@ import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.modules.DEFAULT_MODULE_VIEW
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,13 +71,32 @@ class ExpoAmapTest {
         assertEquals(1, js.events("ExpoAmap", "locationPing").size)
     }
 
-    @Test fun guardianServicePostsItsNotificationAndBindsTheLocationService() {
-        val guardian = Robolectric.buildService(NotiService::class.java).create()
+    @Test fun trackingRunsTheGuardianThatRestartsTheLocationServiceUntilTrackingStops() {
+        // the binder the system hands the guardian is LocationService's own (a null one connects nothing)
+        val binder = Robolectric.buildService(LocationService::class.java).create().get().onBind(null)
+        assertNotNull(binder)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LocationService::class.java), binder)
+        // as on a device, only a death (not an unbind) reports a disconnection
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        js.call("ExpoAmap", "startLocationUpdateAsync")
+        val start = shadowOf(app).allStartedServices.last { it.component?.className == NotiService::class.java.name }
+        val guardian = Robolectric.buildService(NotiService::class.java, start).create().startCommand(0, 1)
         assertEquals(1002, shadowOf(guardian.get()).lastForegroundNotificationId)
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel("location_guardian_channel").importance)
-        guardian.startCommand(0, 1)
-        assertTrue(shadowOf(app).boundServiceConnections.isNotEmpty())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(getField(guardian.get(), "isLocationServiceBound"))
+
+        // LocationService dies: the system tells the guardian, which starts tracking again
+        val starts = shadowOf(app).allStartedServices.size
+        shadowOf(app).boundServiceConnections.single().onServiceDisconnected(ComponentName(app, LocationService::class.java))
+        val restart = shadowOf(app).allStartedServices.drop(starts).first()
+        assertEquals(LocationService::class.java.name to "start_location", restart.component!!.className to restart.action)
+
+        js.call("ExpoAmap", "stopLocationUpdateAsync")
+        assertEquals(NotiService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        guardian.destroy()
+        assertEquals("stop_location", locationServiceStart().action)
     }
 
     @Test fun mapViewTakesTheInitialRegionOnceAndDrawsMarkersAndPolylines() {

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for Huawei AppGallery Connect's configuration reader (Huawei's SDKs are not served by
  * any registry). It reads the app's agconnect-services.json from its assets, where AppGallery
  * Connect's build step puts it, and answers a value by its slash-separated path; an app without the
- * file (this repository has none) has no values.
+ * file has no values.
  */
 public final class AGConnectServicesConfig {
     private final JSONObject config;

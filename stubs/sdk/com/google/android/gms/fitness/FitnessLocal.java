@@ -12,6 +12,6 @@ public final class FitnessLocal {
     }
 
     public static LocalRecordingClient getLocalRecordingClient(Context context) {
-        return new LocalRecordingClient();
+        return new LocalRecordingClient(context);
     }
 }
