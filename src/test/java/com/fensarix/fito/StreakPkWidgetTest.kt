@@ -46,16 +46,8 @@ class StreakPkWidgetTest {
     private fun configure(vararg extras: Pair<String, Int>) = Robolectric.buildActivity(
         StreakPkWidgetConfigureActivity::class.java,
         Intent().apply { extras.forEach { putExtra(it.first, it.second) } },
-    ).create().get().also { activity -> settle { activity.isFinishing || ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true } }
-
-    /** The widget's redraw runs on WorkManager's threads before the activity finishes. */
-    private fun settle(done: () -> Boolean) {
-        repeat(250) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
+    // the widget's redraw runs on WorkManager's threads before the activity finishes
+    ).create().get().also { activity -> launcher.settle { activity.isFinishing || ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true } }
 
     @Test fun theConfigureActivitySavesTheFirstCardThenOffersEveryCard() {
         assertTrue(configure().isFinishing)
@@ -74,7 +66,7 @@ class StreakPkWidgetTest {
         val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog)
         assertEquals(listOf("Me vs Ann · Exercise", "Me vs Ann · Water", "Me vs Bo · Poop"), dialog.items.map { it.toString() })
         dialog.clickOnItem(1)
-        settle { again.isFinishing }
+        launcher.settle { again.isFinishing }
         assertEquals("card-water", prefs.getString("PK_WIDGET_CARD_ID_$id", null))
         assertEquals(Activity.RESULT_OK, shadowOf(again).resultCode)
     }

@@ -47,14 +47,19 @@ class Launcher(private val context: Context = ApplicationProvider.getApplication
         configureActivity(receiver)?.let { configure ->
             val activity = Robolectric.buildActivity(Class.forName(configure) as Class<Activity>,
                 Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
-            val deadline = System.currentTimeMillis() + 10_000
-            while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-                Thread.sleep(20)
-            }
+            settle { activity.isFinishing }
         }
         update(receiver, id)
         return id
+    }
+
+    /** Runs the main looper and lets the other threads work until done, for ten seconds at most. */
+    fun settle(done: () -> Boolean) {
+        repeat(250) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
     }
 
     /** The configure activity named by the receiver's provider info (its android.appwidget.provider xml). */
