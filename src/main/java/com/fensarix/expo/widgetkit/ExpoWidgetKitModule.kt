@@ -267,7 +267,7 @@ class ExpoWidgetKitModule : Module() {
                 return@AsyncFunction ""
             }
             val existingLiveActivities = getAllLiveActivities(context)
-            if (existingLiveActivities.any { it.second.second == activityId }) {
+            if (existingLiveActivities.any { it.second.second == activityId.toString() }) {
                 return@AsyncFunction ""
             }
             val notification = liveActivityNotification(context, channelId, contentState, ongoing = true)
