@@ -75,20 +75,23 @@ class StreakPkRefreshWorker(
                 }
             }
 
-            connection.outputStream.use { os ->
-                val bytes = WidgetUi.json.toJson(body).toByteArray(Charsets.UTF_8)
-                os.write(bytes)
-            }
+            try {
+                connection.outputStream.use { os ->
+                    val bytes = WidgetUi.json.toJson(body).toByteArray(Charsets.UTF_8)
+                    os.write(bytes)
+                }
 
-            val code = connection.responseCode
-            // A missing error stream gives an empty response string, so callers always get a
-            // non-null body.
-            val stream = if (code in 200..299) connection.inputStream else connection.errorStream
-            val response = stream?.let { `is` ->
-                BufferedReader(InputStreamReader(`is`, Charsets.UTF_8), 8192).use { it.readText() }
-            }.orEmpty()
-            connection.disconnect()
-            return code to response
+                val code = connection.responseCode
+                // A missing error stream gives an empty response string, so callers always get a
+                // non-null body.
+                val stream = if (code in 200..299) connection.inputStream else connection.errorStream
+                val response = stream?.let { `is` ->
+                    BufferedReader(InputStreamReader(`is`, Charsets.UTF_8), 8192).use { it.readText() }
+                }.orEmpty()
+                return code to response
+            } finally {
+                connection.disconnect()
+            }
         }
     }
 }
