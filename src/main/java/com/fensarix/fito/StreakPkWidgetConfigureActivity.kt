@@ -47,9 +47,9 @@ class StreakPkWidgetConfigureActivity : ComponentActivity() {
             return
         }
 
-        // The first configuration takes the first card without showing a chooser; only later runs
-        // offer the list.
-        if (!prefs.contains("PK_WIDGET_CARD_ID_$appWidgetId")) {
+        // A first configuration with a single card takes it without showing a chooser; otherwise
+        // the list is offered.
+        if (!prefs.contains("PK_WIDGET_CARD_ID_$appWidgetId") && cards.size == 1) {
             saveCardId(prefs, cards.first())
             return
         }

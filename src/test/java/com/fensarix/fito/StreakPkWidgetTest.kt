@@ -38,7 +38,8 @@ class StreakPkWidgetTest {
     private val prefs = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE)
     private val launcher = Launcher().also { Device.start() }
     private val ann = """{"id":"friend-1","name":"Ann","avatar":{"uri":"https://example.invalid/system/avatars/v1/default_avatar_3.jpg"}}"""
-    private val cards = """[{"id":"card-run","friendUser":$ann,"friendPlan":{"id":"plan-1","workoutType":"RUN","timeCycle":"WEEKLY","goalType":"DISTANCE","goalValue":5000},"type":"EXERCISE"},
+    private val runCard = """{"id":"card-run","friendUser":$ann,"friendPlan":{"id":"plan-1","workoutType":"RUN","timeCycle":"WEEKLY","goalType":"DISTANCE","goalValue":5000},"type":"EXERCISE"}"""
+    private val cards = """[$runCard,
         {"id":"card-water","friendUser":$ann,"type":"WATER"},{"id":"card-poop","friendUser":{"id":"friend-2","name":"Bo"},"type":"POOP"}]"""
 
     private fun store(vararg values: Pair<String, String>) = prefs.edit().apply { values.forEach { putString(it.first, it.second) } }.commit()
@@ -49,19 +50,22 @@ class StreakPkWidgetTest {
     // the widget's redraw runs on WorkManager's threads before the activity finishes
     ).create().get().also { activity -> launcher.settle { activity.isFinishing || ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true } }
 
-    @Test fun theConfigureActivitySavesTheFirstCardThenOffersEveryCard() {
+    @Test fun theConfigureActivitySavesALoneCardAndOffersSeveralCards() {
         assertTrue(configure().isFinishing)
         // the launcher binds the widget, then opens its configure activity
         val id = launcher.bind(StreakPkWidgetReceiver::class.java, 250, 180)
         configure(AppWidgetManager.EXTRA_APPWIDGET_ID to id)
         assertEquals("__AUTO__", prefs.getString("PK_WIDGET_CARD_ID_$id", null))
 
-        store("PK_WIDGET_CARDS_V1" to cards)
+        store("PK_WIDGET_CARDS_V1" to "[$runCard]")
         prefs.edit().remove("PK_WIDGET_CARD_ID_$id").commit()
         val first = configure(AppWidgetManager.EXTRA_APPWIDGET_ID to id)
         assertEquals("card-run", prefs.getString("PK_WIDGET_CARD_ID_$id", null))
         assertEquals(Activity.RESULT_OK, shadowOf(first).resultCode)
 
+        // a new widget with several cards stored lets the user choose
+        store("PK_WIDGET_CARDS_V1" to cards)
+        prefs.edit().remove("PK_WIDGET_CARD_ID_$id").commit()
         val again = configure(AppWidgetManager.EXTRA_APPWIDGET_ID to id)
         val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog)
         assertEquals(listOf("Me vs Ann · Exercise", "Me vs Ann · Water", "Me vs Bo · Poop"), dialog.items.map { it.toString() })

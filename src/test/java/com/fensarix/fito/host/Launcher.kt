@@ -21,6 +21,7 @@ import java.time.Duration
 import org.xmlpull.v1.XmlPullParser
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBroadcastPendingResult
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -47,7 +48,8 @@ class Launcher(private val context: Context = ApplicationProvider.getApplication
         configureActivity(receiver)?.let { configure ->
             val activity = Robolectric.buildActivity(Class.forName(configure) as Class<Activity>,
                 Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
-            settle { activity.isFinishing }
+            // a configure activity that asks the user (a chooser) is left open
+            settle { activity.isFinishing || ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         }
         update(receiver, id)
         return id
