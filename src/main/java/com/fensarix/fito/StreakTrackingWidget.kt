@@ -50,6 +50,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.IsoFields
+import java.time.temporal.TemporalAdjusters
 import java.time.temporal.WeekFields
 import java.util.Locale
 
@@ -248,13 +249,14 @@ private fun dateComponentsToDate(dateComponents: DateComponents,locale:Locale): 
             val firstDayOfWeek = getFirstDayOfCurrentWeek(locale)
 
             // The week-based year is set before the week number. A week number past that year's
-            // last ISO week (53 in a 52-week year) throws DateTimeException. with(DayOfWeek) then
-            // moves within the ISO Monday-to-Sunday week, so a Sunday start lands on the last day
-            // of that week.
+            // last ISO week (53 in a 52-week year) throws DateTimeException. The date then moves to
+            // the ISO Monday and back to the locale's first day on or before it, so a Sunday start
+            // lands on the Sunday before that Monday.
             LocalDate.now()
                 .with(IsoFields.WEEK_BASED_YEAR, dateComponents.yearForWeekOfYear!!.toLong())
                 .with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, dateComponents.weekOfYear!!.toLong())
-                .with(firstDayOfWeek)
+                .with(DayOfWeek.MONDAY)
+                .with(TemporalAdjusters.previousOrSame(firstDayOfWeek))
         }
         else -> LocalDate.now()
     }
@@ -508,24 +510,26 @@ fun fitoMediumWidget(configuration: CharacterConfiguration, line: String,streakW
                         streakRings(streakWidgetData.streakSummaries, configuration.ringColor)
                         Spacer(modifier = GlanceModifier.height( 8.dp))
 
-                        // streakSummaries must be non-empty here, because last() throws
-                        // NoSuchElementException on an empty list.
-                        val lastCycle = streakWidgetData.streakSummaries.last().cycle
+                        // The cycle text is shown only when streakSummaries is non-empty, because
+                        // last() throws NoSuchElementException on an empty list.
+                        if (streakWidgetData.streakSummaries.isNotEmpty()) {
+                            val lastCycle = streakWidgetData.streakSummaries.last().cycle
 
-                        val text = buildString {
-                            // Produces text such as "Sep 13 · 5 km" for the most recent cycle.
-                            append(formatDateComponents(lastCycle,locale))
-                            append(" \u00b7 ")
-                            append(formatGoalValue(streakWidgetData.streakSummaries.last(), locale)
+                            val text = buildString {
+                                // Produces text such as "Sep 13 · 5 km" for the most recent cycle.
+                                append(formatDateComponents(lastCycle,locale))
+                                append(" \u00b7 ")
+                                append(formatGoalValue(streakWidgetData.streakSummaries.last(), locale)
+                                )
+                            }
+                            Text(
+                                text = text,
+                                style = TextStyle(
+                                    color = ColorProvider(Color(configuration.textColor)),
+                                    fontSize = 12.sp
+                                )
                             )
                         }
-                        Text(
-                            text = text,
-                            style = TextStyle(
-                                color = ColorProvider(Color(configuration.textColor)),
-                                fontSize = 12.sp
-                            )
-                        )
                     }
                 // The character image follows the text column in the same row, to its right.
                 Image(provider = ImageProvider(configuration.image), contentDescription = null, contentScale = ContentScale.Fit)

@@ -56,6 +56,9 @@ class WidgetsIITest {
         val wide = launcher.place(MediumStreakTrackingWidgetReceiver::class.java, 360, 170)
         assertEquals("Dec 14 · 4 km", launcher.texts(wide).last())
         assertEquals(2, launcher.images(wide).count { it == "bitmap" } - launcher.images(tall).count { it == "bitmap" })
+        // a weekly cycle starts on the locale's first day: ISO 2024 week 10 is 4 to 10 March
+        val week = DateComponents(null, null, null, 2024, 10)
+        assertEquals("Mar 4~" to "Mar 3~", formatDateComponents(week, Locale.UK) to formatDateComponents(week, Locale.US))
     }
 
     @Test fun aStreakUserWithNoActivityIsJudgedByTheAccountAge() {
@@ -67,6 +70,8 @@ class WidgetsIITest {
         val states = CharacterConfigurations.configurations.filter { context.resources.getResourceEntryName(it.image) in shown }.map { it.state }
         // a one-day-old account is expecting or disappointed, not yet sad
         assertTrue(states.toString(), states.isNotEmpty() && CharacterState.SAD !in states)
+        // with no cycle yet the wide widget still draws, without the cycle line
+        assertEquals("0", launcher.texts(launcher.place(MediumStreakTrackingWidgetReceiver::class.java, 360, 170)).first())
     }
 
     @Test fun waterShowsTodaysIntakeAndWideTwoChips() {
