@@ -30,6 +30,7 @@ import expo.modules.kotlin.viewevent.ViewEventDelegate
 import expo.modules.kotlin.views.ExpoView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.net.URL
@@ -107,6 +108,7 @@ class ExpoAmapView(context: Context, appContext: AppContext) : ExpoView(context,
             isScrollGesturesEnabled = scrollEnabled
             isRotateGesturesEnabled = rotateEnabled
             isTiltGesturesEnabled = tiltEnabled
+            isZoomControlsEnabled = zoomEnabled
         }
     }
 
@@ -116,9 +118,8 @@ class ExpoAmapView(context: Context, appContext: AppContext) : ExpoView(context,
             isScrollGesturesEnabled = scrollEnabled
             isRotateGesturesEnabled = rotateEnabled
             isTiltGesturesEnabled = tiltEnabled
-            // Zoom buttons follow zoomEnabled here, which overrides the false set at construction.
-            // updateGestureSettings leaves them alone, so later setZoomEnabled calls change
-            // gestures only.
+            // Zoom buttons follow zoomEnabled here and in updateGestureSettings, which overrides
+            // the false set at construction.
             isZoomControlsEnabled = zoomEnabled
         }
     }
@@ -137,6 +138,7 @@ class ExpoAmapView(context: Context, appContext: AppContext) : ExpoView(context,
     fun onDestroy() {
         isDestroyed = true
         Log.d("expo-amap", "onDestroy")
+        coroutineScope.cancel()
         cleanupUserLocationResources()
     }
 
@@ -396,9 +398,9 @@ class ExpoAmapView(context: Context, appContext: AppContext) : ExpoView(context,
 
     fun setMyLocationRadiusFillColor(color: String?) {
         color?.let {
-            // Color.parseColor throws on unrecognised input and does not accept rgb() or rgba(),
-            // unlike the private parseColor.
-            this.myLocationRadiusFillColor = Color.parseColor(it)
+            // The private parseColor accepts rgb() and rgba() and yields blue on unrecognised
+            // input.
+            this.myLocationRadiusFillColor = parseColor(it)
         } ?: run {
             this.myLocationRadiusFillColor = null
         }

@@ -124,5 +124,9 @@ class ExpoAmapTest {
         assertEquals(listOf(0xFFFF0000.toInt(), 0xFF0000FF.toInt()), polyline.colorValues)
         prop("markers", null)
         assertTrue(map.markers.isEmpty())
+        // the location circle takes the same colour forms as the markers
+        prop("showsUserLocation", true)
+        prop("myLocationRadiusFillColor", "rgba(0, 0, 255, 0.2)")
+        assertEquals(android.graphics.Color.argb(51, 0, 0, 255), map.myLocationStyle.radiusFillColor)
     }
 }
