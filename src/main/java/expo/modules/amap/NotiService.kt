@@ -94,7 +94,8 @@ class NotiService : Service() {
      * 绑定到LocationService
      */
     private fun bindToLocationService() {
-        if (isLocationServiceBound) {
+        // A connection that is still registered reconnects by itself once LocationService is recreated.
+        if (isLocationServiceBound || serviceConnection != null) {
             return
         }
 
@@ -122,6 +123,7 @@ class NotiService : Service() {
             bindService(intent, serviceConnection!!, BIND_AUTO_CREATE)
         } catch (e: Exception) {
             Log.e(TAG, "Failed to bind to LocationService", e)
+            serviceConnection = null
         }
     }
 
