@@ -131,9 +131,9 @@ class ExpoFitnessRecordingModule : Module() {
             val end = point.getEndTime(TimeUnit.MILLISECONDS)
 
             // Only the first field of the point's own data type is read, and it is converted with
-            // asInt.
+            // asFloat or asInt according to the field's format.
             val field: LocalField = point.dataType.fields[0]
-            val value = point.getValue(field).asInt()
+            val value: Any = if (field.format == LocalField.FORMAT_FLOAT) point.getValue(field).asFloat() else point.getValue(field).asInt()
 
             mapOf(
               "startAt" to start,

@@ -2,9 +2,18 @@ package com.google.android.gms.fitness.data;
 
 /** Stand-in (see com.google.android.gms.fitness.FitnessLocal): a field of a data type. */
 public final class LocalField {
-    public final String name;
+    public static final int FORMAT_INT32 = 1;
+    public static final int FORMAT_FLOAT = 2;
 
-    LocalField(String name) {
+    public final String name;
+    private final int format;
+
+    LocalField(String name, int format) {
         this.name = name;
+        this.format = format;
+    }
+
+    public int getFormat() {
+        return format;
     }
 }

@@ -11,4 +11,8 @@ public final class LocalValue {
     public int asInt() {
         return (int) value;
     }
+
+    public float asFloat() {
+        return (float) value;
+    }
 }
