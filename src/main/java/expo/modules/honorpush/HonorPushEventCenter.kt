@@ -240,14 +240,16 @@ internal object HonorPushEventCenter {
    * Until then they are queued, so nothing is lost before JS subscribes.
    */
   private fun emitEvent(name: String, payload: Map<String, Any?>) {
-    val emitter = eventEmitter
-    if (listenerReady && emitter != null) {
-      emitter(name, payload)
-      return
-    }
-    synchronized(lock) {
-      pendingEvents.add(PendingEvent(name, payload))
-    }
+    val emitter = synchronized(lock) {
+      val current = eventEmitter
+      if (listenerReady && current != null) {
+        current
+      } else {
+        pendingEvents.add(PendingEvent(name, payload))
+        null
+      }
+    } ?: return
+    emitter(name, payload)
   }
 
   /**
