@@ -301,14 +301,17 @@ internal object HwPushEventCenter {
    * events are replayed in arrival order by flushPendingEvents.
    */
   private fun emitEvent(eventName: String, payload: Map<String, Any?>) {
-    val emitter = eventEmitter
+    var emitter = eventEmitter
     if (!listenerReady || emitter == null) {
       synchronized(lock) {
-        pendingEvents.add(PendingEvent(eventName, payload))
+        emitter = eventEmitter
+        if (!listenerReady || emitter == null) {
+          pendingEvents.add(PendingEvent(eventName, payload))
+          return
+        }
       }
-      return
     }
-    emitter.invoke(eventName, payload)
+    emitter?.invoke(eventName, payload)
   }
 
   private fun flushPendingEvents() {
