@@ -173,6 +173,7 @@ internal object MiPushEventCenter {
     synchronized(lock) {
       pendingEvents.add(PendingEvent(name = name, payload = payload))
     }
+    flushPendingEvents()
   }
 
   private fun flushPendingEvents() {
