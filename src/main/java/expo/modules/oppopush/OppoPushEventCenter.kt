@@ -537,6 +537,7 @@ object OppoPushEventCenter {
     synchronized(lock) {
       pendingEvents += PendingEvent(name, payload)
     }
+    flushPendingEvents()
   }
 
   private fun flushPendingEvents() {
