@@ -9,7 +9,9 @@ import expo.modules.core.interfaces.ReactActivityLifecycleListener
 internal class ExpoVpushReactActivityLifecycleListener : ReactActivityLifecycleListener {
     override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
         // Handles the launching intent on a cold start.
-        VPushEventCenter.handleNotificationIntent(activity.intent)
+        if (savedInstanceState == null) {
+            VPushEventCenter.handleNotificationIntent(activity.intent)
+        }
     }
 
     override fun onNewIntent(intent: Intent): Boolean {
