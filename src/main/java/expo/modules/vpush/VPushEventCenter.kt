@@ -252,13 +252,15 @@ object VPushEventCenter {
    * nothing emitted before that point is dropped.
    */
   private fun emitEvent(eventName: String, payload: Map<String, Any?>) {
-    val emitter = eventEmitter
-    if (!listenerReady || emitter == null) {
-      synchronized(lock) {
+    val emitter = synchronized(lock) {
+      val current = eventEmitter
+      if (!listenerReady || current == null) {
         pendingEvents.add(PendingEvent(eventName, payload))
+        null
+      } else {
+        current
       }
-      return
-    }
+    } ?: return
 
     emitter(eventName, payload)
   }
