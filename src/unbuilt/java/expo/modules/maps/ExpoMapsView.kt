@@ -724,7 +724,7 @@ class ExpoMapsView(
   private fun loadDrawableBitmap(name: String): Bitmap? {
     // The second lookup drops any path and extension, e.g. "pin.png" becomes "pin".
     val drawable = DrawableResources.find(context, name)
-      ?: DrawableResources.find(context, name.substringBefore("/").substringBeforeLast("."))
+      ?: DrawableResources.find(context, name.substringAfterLast("/").substringBeforeLast("."))
       ?: return null
     // Drawables that report no intrinsic size (-1) are drawn at 1 x 1.
     val w = drawable.intrinsicWidth.coerceAtLeast(1)
@@ -975,7 +975,7 @@ class ExpoMapsView(
         "latitude" to center.latitude,
         "longitude" to center.longitude,
         "latitudeDelta" to northeast.latitude - southwest.latitude,
-        "longitudeDelta" to northeast.longitude - southwest.longitude,
+        "longitudeDelta" to (if (west <= east) east else east + 360.0) - west,
       ),
       "isGesture" to isGesture,
     )
