@@ -41,7 +41,7 @@ public fun BundleSyncCoroutine(
         }
 
         // With no installed item the loop stops and both refs keep their old values.
-        if (hasSelected(snapshot, selectedRef.element.id)) {
+        if (!hasSelected(snapshot, selectedRef.element.id)) {
             val selected = items.firstOrNull { it.isInstalled }
             if (selected == null) {
                 done = true
