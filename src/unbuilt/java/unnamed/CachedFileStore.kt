@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.os.Environment
 import kotlinx.coroutines.sync.Mutex
 
 /**
@@ -60,13 +59,7 @@ object CachedFileStore {
         try {
             // The entry is dropped before the file goes, so the next load creates a fresh entry.
             cache.remove(key)
-            val directory =
-                when (factory.kind) {
-                    // Kind 0 deletes the file for this key.
-                    0 -> CacheFiles.fileFor(context, key)
-                    else -> Environment.getDataDirectory()
-                }
-            directory.delete()
+            CacheFiles.fileFor(context, key).delete()
         } finally {
             mutex.unlock()
         }
