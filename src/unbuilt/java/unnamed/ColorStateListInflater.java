@@ -110,9 +110,14 @@ public abstract class ColorStateListInflater {
           // A nested state list contributes only its default color. If it fails to inflate, the
           // attribute is read directly, with magenta as the fallback.
           try {
-            ColorStateList stateList =
-                createFromXml(r, r.getXml(colorResId), theme);
-            defaultColor = stateList.getDefaultColor();
+            XmlResourceParser nestedParser = r.getXml(colorResId);
+            try {
+              ColorStateList stateList =
+                  createFromXml(r, nestedParser, theme);
+              defaultColor = stateList.getDefaultColor();
+            } finally {
+              nestedParser.close();
+            }
           } catch (Exception e) {
             defaultColor = a.getColor(0, Color.MAGENTA);
           }
