@@ -21,6 +21,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.IsoFields;
+import java.time.temporal.TemporalAdjusters;
 import java.time.temporal.WeekFields;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -359,12 +360,13 @@ public final class ComposeSwitchLambda implements ComposableLambda {
                 } else if (dateComponents.getWeek() != null && dateComponents.getWeekYear() != null) {
                     Log.d("ActivityWidget", "dateComponentsToDate: generate week");
                     DayOfWeek firstDayOfWeek = WeekFields.of(locale).getFirstDayOfWeek();
-                    // Week and year are ISO week-based fields. with(DayOfWeek) moves within the
-                    // Monday-to-Sunday ISO week, so a Sunday-first locale lands on the Sunday that
-                    // ends the week. For example, ISO 2024 week 10 runs 4 to 10 March:
-                    // Monday-first gives 4 March and Sunday-first gives 10 March.
+                    // Week and year are ISO week-based fields. The date is set to the ISO Monday
+                    // and then moved back to the locale's first day of the week, so a Sunday-first
+                    // locale lands on the Sunday just before it. For example, ISO 2024 week 10 runs
+                    // 4 to 10 March: Monday-first gives 4 March and Sunday-first gives 3 March.
                     date = LocalDate.now().with(IsoFields.WEEK_BASED_YEAR, dateComponents.getWeekYear().intValue())
-                            .with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, dateComponents.getWeek().intValue()).with(firstDayOfWeek);
+                            .with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, dateComponents.getWeek().intValue())
+                            .with(DayOfWeek.MONDAY).with(TemporalAdjusters.previousOrSame(firstDayOfWeek));
                 } else {
                     date = LocalDate.now();
                 }
