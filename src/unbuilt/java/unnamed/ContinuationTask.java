@@ -464,13 +464,16 @@ public final class ContinuationTask extends SuspendLambda2 implements Function2 
                             compressed = bitmapProcessed.compress(Bitmap.CompressFormat.JPEG, 85, stream);
                         } catch (Throwable e) {
                             CloseHelper.closeFinally(stream, e);
+                            bitmapProcessed.recycle();
+                            tmpFile.delete();
                             throw e;
                         }
                         stream.close();
+                        bitmapProcessed.recycle();
                         if (!compressed) {
+                            tmpFile.delete();
                             return null;
                         }
-                        bitmapProcessed.recycle();
                         File destFile = new File(widgetImagesDir, fileName);
                         if (destFile.exists()) {
                             // An older image with the same name is removed so the rename can take
