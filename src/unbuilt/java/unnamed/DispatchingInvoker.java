@@ -322,6 +322,7 @@ public final class DispatchingInvoker implements ValueProvider {
                             // tokens are cleared afterwards either way.
                             if (modifier.attached) {
                                 InvalidationTracker.notifyNode(modifier, notifyValue);
+                                attachedNodes.add(modifier);
                             }
                         }
                         attachCache.clear();
@@ -344,6 +345,7 @@ public final class DispatchingInvoker implements ValueProvider {
                             NodeToken notifyValue = (NodeToken) notifyCache.take(detachedIndex);
                             if (node.attached) {
                                 InvalidationTracker.notifyNode(node, notifyValue);
+                                attachedNodes.add(node);
                             }
                         }
                         detachCache.clear();
