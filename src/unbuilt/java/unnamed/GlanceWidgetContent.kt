@@ -91,8 +91,8 @@ class GlanceWidgetContent(@JvmField val context: Context, @JvmField val variant:
                     var locale = ""
                     // For each locale the lookup order is: bare language, then language-script,
                     // then zh-Hant for zh-TW or zh-HK, then zh-Hans for any other zh. Null list
-                    // entries are skipped. A zh locale always ends the search at zh-Hans, whether
-                    // or not that key exists.
+                    // entries are skipped. A zh locale ends the search at zh-Hans when that key
+                    // exists.
                     while (true) {
                         val candidate: String?
                         if (index < localeCount) {
@@ -112,7 +112,7 @@ class GlanceWidgetContent(@JvmField val context: Context, @JvmField val variant:
                             ) {
                                 candidate = messages["zh-Hant"] as String?
                             } else {
-                                if (language != "zh") {
+                                if (language != "zh" || !messages.containsKey("zh-Hans")) {
                                     index++
                                     continue
                                 }
