@@ -43,14 +43,14 @@ public final class HonorPushInitAction implements Function2 {
                 args.getClass();
                 promise.getClass();
                 // Falls back to the stored application when there is no React context. With
-                // neither, it logs and returns null instead of Unit, and the promise is not
-                // called.
+                // neither, it logs, rejects the promise and returns null instead of Unit.
                 ContextWrapper context = this.module.getAppContext().contextHolder.getReactContext();
                 if (context == null) {
                     Object object = HonorPushBridge.lock;
                     context = HonorPushBridge.application;
                     if (context == null) {
                         Logger2.log("Cannot get the application context");
+                        promise.reject("ERR_HONORPUSH_CONTEXT", "Cannot get the application context", (Exception) null);
                         return null;
                     }
                 }
@@ -83,6 +83,7 @@ public final class HonorPushInitAction implements Function2 {
                     context = HonorPushBridge.application;
                     if (context == null) {
                         Logger2.log("Cannot get the application context");
+                        promise.reject("ERR_HONORPUSH_CONTEXT", "Cannot get the application context", (Exception) null);
                         return null;
                     }
                 }
@@ -101,6 +102,7 @@ public final class HonorPushInitAction implements Function2 {
                     context = HonorPushBridge.application;
                     if (context == null) {
                         Logger2.log("Cannot get the application context");
+                        promise.reject("ERR_HONORPUSH_CONTEXT", "Cannot get the application context", (Exception) null);
                         return null;
                     }
                 }
@@ -122,6 +124,7 @@ public final class HonorPushInitAction implements Function2 {
                     reactContext = HonorPushBridge.application;
                     if (reactContext == null) {
                         Logger2.log("Cannot get the application context");
+                        promise.reject("ERR_HONORPUSH_CONTEXT", "Cannot get the application context", (Exception) null);
                         return null;
                     }
                 }
