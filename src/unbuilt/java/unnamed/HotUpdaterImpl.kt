@@ -291,9 +291,9 @@ internal class HotUpdaterImpl(private val config: HotUpdaterConfig, context: Con
         }
     }
 
-    /** Deletes the cached entry for [key]; returns whether the file was removed. */
+    /** Returns whether a cached entry file exists for [key]. */
     internal fun hasCachedEntry(key: String): Boolean =
-        synchronized(catalogCache) { catalogCache.remover(catalogCache.fileFor(key)) }
+        synchronized(catalogCache) { catalogCache.fileFor(key).exists() }
 
     /**
      * Consumes the crash marker, resolves the bundle to launch and starts crash
