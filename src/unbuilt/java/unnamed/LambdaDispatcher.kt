@@ -305,6 +305,8 @@ class LambdaDispatcher(
                                     c4 = found
                                     break
                                 }
+                                j46++
+                                continue
                             }
                         } else {
                             val found = map["en"] as String?
@@ -319,11 +321,11 @@ class LambdaDispatcher(
                     val h = zib2.streakCount()
                     // fallbackCount is used again, so a null count also formats as "0".
                     val newAmountOfWeeks: String = StreakFormatter.formatMessage(timeInMillis, c4, h ?: fallbackCount)
-                    val overlayKey = zib2.streakCount()
+                    val overlayKey = zib2.streakCount() ?: fallbackCount
                     val g4 = zib2.streakStartTime()
-                    // Both lastWorkoutTime here and streakCount below must be non-null. Otherwise
-                    // !! throws NullPointerException.
-                    val b4: Long = zib2.lastWorkoutTime()!!
+                    // A null lastWorkoutTime is read as 0, and a null streakCount uses
+                    // fallbackCount.
+                    val b4: Long = zib2.lastWorkoutTime() ?: 0L
                     var lastWorkoutOrNull: Long? = b4
                     val bl = Equality.areEqual(
                         aVar8.getString(
@@ -332,7 +334,6 @@ class LambdaDispatcher(
                         ),
                         "true",
                     )
-                    overlayKey!!
                     // A non-positive last workout time counts as none, and the streak start time
                     // becomes the base for the week check.
                     if (b4 <= 0L) {
