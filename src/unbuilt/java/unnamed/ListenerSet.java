@@ -52,7 +52,7 @@ public final class ListenerSet {
         if (arrayDeque.isEmpty()) {
             return;
         }
-        if (this.listener != null) {
+        if (this.handler != null) {
             Handler androidHandler = this.handler.androidHandler;
             // At most one message 1 is pending at a time. It is put at the front, so it runs
             // before other queued messages.
