@@ -79,7 +79,10 @@ class LocationModule2 : Module() {
 
         AsyncFunction("startLocationUpdateAsync"){ removeLocationCallback(this@LocationModule2) }
 
-        AsyncFunction("stopLocationUpdateAsync"){ removePingCallback(this@LocationModule2) }
+        AsyncFunction("stopLocationUpdateAsync"){
+            removeLocationCallback(this@LocationModule2)
+            removePingCallback(this@LocationModule2)
+        }
 
         // Both listeners are dropped so the shared manager lists keep no references to this module
         // after destroy.
