@@ -34,7 +34,7 @@ fun checkNonNegative(value: Long, name: String) {
 }
 
 fun throwIfRoundingNeeded(needsRounding: Boolean) {
-    if (!needsRounding) {
+    if (needsRounding) {
         throw ArithmeticException("mode was UNNECESSARY, but rounding was necessary")
     }
 }
