@@ -89,10 +89,9 @@ public final class ModuleActionHandler implements Function1 {
                                 IntentFilter filter = new IntentFilter("location_update");
                                 int sdkInt = Build.VERSION.SDK_INT;
                                 ModuleReceiver receiver = module.locationReceiver;
-                                // From API 33 the flags overload is used; 2 is
-                                // Context.RECEIVER_EXPORTED.
+                                // From API 33 the flags overload is used.
                                 if (sdkInt >= 33) {
-                                    context.registerReceiver(receiver, filter, 2);
+                                    context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                                 } else {
                                     context.registerReceiver(receiver, filter);
                                 }
