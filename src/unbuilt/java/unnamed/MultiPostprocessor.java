@@ -29,10 +29,10 @@ public final class MultiPostprocessor implements BitmapPostprocessor {
             // Each postprocessor works on the output of the one before it.
             while (iterator.hasNext()) {
                 current = ((BitmapPostprocessor) iterator.next()).process(previous != null ? (Bitmap) previous.get() : bitmap, allocator);
-                // Each intermediate result is closed once the next one exists. A clone is kept as
+                // Each intermediate result is closed once the next one exists. It is kept as
                 // the next input, and current stays open for the result or for cleanup.
                 ClosableReference.closeSafely(previous);
-                previous = current.clone();
+                previous = current;
             }
             // An empty chain leaves current null and ends here.
             if (current == null) {
