@@ -30,7 +30,7 @@ public final class PermissionRequestAction implements Function2 {
                 // NullPointerException before anything else runs.
                 args.getClass();
                 promise.getClass();
-                module.currentValue = ((Float) (Object) promise).floatValue();
+                module.currentValue = ((Number) args[0]).floatValue();
                 return Unit.INSTANCE;
             case 1:
                 Object[] args2 = (Object[]) argsObject;
