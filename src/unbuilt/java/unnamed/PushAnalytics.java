@@ -43,6 +43,9 @@ public abstract class PushAnalytics {
             synchronized (lock) {
                 pendingEvents.add(new PendingEvent(name, properties));
             }
+            if (initialized && eventSender != null) {
+                flushPendingEvents();
+            }
         } else {
             function2Var.invoke(name, properties);
         }
