@@ -363,8 +363,8 @@ public class PushCallbackHandler implements Resettable, FloatValueProvider, Byte
 
     @Override
     public void onGetNotificationStatus(int code, int status) {
-        // The pending request is removed even when it is another type. It is then handled as
-        // missing.
+        // The pending request is removed even when it is another type. It is then rejected
+        // instead of left waiting.
         PendingOperation pending = OppoPushModule.takePendingRequest();
 
         Object matched = null;
@@ -375,6 +375,9 @@ public class PushCallbackHandler implements Resettable, FloatValueProvider, Byte
         NotificationStatusOperation operation = (NotificationStatusOperation) matched;
         if (operation == null) {
             OppoPushModule.logDebug("Received onGetNotificationStatus without pending operation, code=" + code + " status=" + status);
+            if (pending != null) {
+                ((ResultPromise) pending.promise).reject("ERR_OPPOPUSH_CALLBACK_MISMATCH", "Unexpected OPPO push notification status callback", null);
+            }
         } else {
             ((ResultPromise) operation.promise).resolve(MapUtils.mapOfPairs(new Pair[]{new Pair("code", code), new Pair("status", status), new Pair("isEnabled", code == 0 && status == 0)}));
         }
