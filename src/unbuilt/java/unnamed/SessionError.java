@@ -44,7 +44,7 @@ public final class SessionError {
             Bundle causeExtras = BundleUtil.copyBundle(causeBundle.getBundle(ErrorCause.EXTRAS_KEY));
             cause = new ErrorCause(causeMsg, causeCode, causeExtras != null ? causeExtras : Bundle.EMPTY);
         } else {
-            cause = code != 0 ? new ErrorCause(code) : null;
+            cause = code < 0 ? new ErrorCause(code) : null;
         }
         return new SessionError(code, extras != null ? extras : Bundle.EMPTY, timestamp, cause);
     }
