@@ -95,7 +95,10 @@ class StepCounterModule : Module(),
             }
 
             val runnable =
-                Runnable { removeListener(listenerId) }
+                Runnable {
+                    removeListener(listenerId)
+                    deferred.complete(null)
+                }
 
             pendingRunnables[listenerId] = runnable
             // After 5000 ms the request is removed. If it was the last one, the sensor is
