@@ -19,7 +19,7 @@ public final class SupplierOfInstance implements Serializable, Supplier {
         if (other instanceof SupplierOfInstance) {
             SupplierOfInstance that = (SupplierOfInstance) other;
             // Identical references match without calling equals.
-            return this.instance == that.instance || this.instance.equals(that.instance);
+            return this.instance == that.instance || (this.instance != null && this.instance.equals(that.instance));
         }
         return false;
     }
