@@ -169,9 +169,9 @@ public final class TaggedHolder implements ManifestParser, ErrorListener, Applic
                 }
                 return;
             default:
-                // compareAndSet(1, 1) never changes the value; the action runs whenever the state
-                // is not already 1.
-                if (!((AtomicState) this.secondary).compareAndSet(1, 1)) {
+                // compareAndSet(0, 1) moves the state to 1; the action runs only on the first
+                // call.
+                if (((AtomicState) this.secondary).compareAndSet(0, 1)) {
                     ((CancelAction) this.primary).invoke();
                     return;
                 }
