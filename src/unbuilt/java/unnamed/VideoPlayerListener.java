@@ -176,7 +176,9 @@ public final class VideoPlayerListener implements VideoPlayerEvents {
                                 f
                         );
                     }
-                    newVideoTracks.add(videoTrack);
+                    if (videoTrack != null) {
+                        newVideoTracks.add(videoTrack);
+                    }
                 }
             }
         }
