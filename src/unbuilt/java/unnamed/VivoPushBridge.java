@@ -180,6 +180,7 @@ public final class VivoPushBridge {
     synchronized (lock) {
       pendingEvents.add(new PendingEvent(event, payload));
     }
+    flushPendingEvents();
   }
 
   /**
