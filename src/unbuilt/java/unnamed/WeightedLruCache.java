@@ -49,7 +49,7 @@ public class WeightedLruCache {
             this.currentSize += weight;
         }
         CacheEntry newEntry = value == null ? null : new CacheEntry(value, weight);
-        CacheEntry old = (CacheEntry) ((LinkedHashMap) this.store).put(key, newEntry);
+        CacheEntry old = (CacheEntry) (newEntry == null ? ((LinkedHashMap) this.store).remove(key) : ((LinkedHashMap) this.store).put(key, newEntry));
         if (old != null) {
             this.currentSize -= old.weight;
             if (!old.value.equals(value)) {
