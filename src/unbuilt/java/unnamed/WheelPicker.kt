@@ -73,7 +73,7 @@ class WheelPicker(
     override fun release() {
     }
 
-    override fun getXCount(): Int = picker.getXIndex()
+    override fun getXCount(): Int = picker.getXCount()
 
     override fun getXIndex(): Int = picker.getXIndex()
 
