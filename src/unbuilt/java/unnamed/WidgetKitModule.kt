@@ -46,6 +46,13 @@ private fun getAllLiveActivities(context: Context): List<Pair<String, Pair<Strin
  * runs without a live React context.
  */
 class WidgetKitModule : Module() {
+  private var lastLiveActivityStamp = 0L
+
+  private fun nextLiveActivityStamp(): Long = synchronized(this) {
+    lastLiveActivityStamp = maxOf(System.currentTimeMillis(), lastLiveActivityStamp + 1)
+    lastLiveActivityStamp
+  }
+
   /**
    * Helper function to crop an image from center and scale it to 96x96
    */
@@ -237,6 +244,7 @@ class WidgetKitModule : Module() {
     Function("refreshWidget") { widgetKind: String ->
       val context = appContext.reactContext!!
       val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+      intent.component = ComponentName(context, widgetKind)
       // ComponentName(context, String) pairs the app's own package with widgetKind as a class
       // name. The ids array is empty when no widget of that provider is placed.
       val ids = AppWidgetManager.getInstance(context).getAppWidgetIds(
@@ -286,7 +294,7 @@ class WidgetKitModule : Module() {
         .build()
 
       // Generate unique notification ID from the current time in base 36
-      val uniqueId = System.currentTimeMillis().toString(36).filter { it in '0'..'9' || it in 'a'..'z' }
+      val uniqueId = nextLiveActivityStamp().toString(36).filter { it in '0'..'9' || it in 'a'..'z' }
       // updateLiveActivity and endLiveActivity call hashCode on the same stored string, which
       // gives the same int, so they address this notification.
       val notificationId = uniqueId.hashCode()
@@ -296,7 +304,7 @@ class WidgetKitModule : Module() {
       val liveActivities = prefs.getStringSet("live_activities", mutableSetOf())?.toMutableSet() ?: mutableSetOf()
       
       // Store the ID, the channel and the activityId
-      liveActivities.add("$uniqueId:$channelId:$activityId")
+      liveActivities.add("$uniqueId:$channelId:${activityId ?: uniqueId}")
       // The entry is stored before notify, using the same three-part layout that
       // getAllLiveActivities splits.
       prefs.edit().putStringSet("live_activities", liveActivities).apply()
@@ -427,7 +435,7 @@ class WidgetKitModule : Module() {
         val liveActivities = prefs.getStringSet("live_activities", setOf()) ?: setOf()
         
         // Convert to array of activity IDs
-        val activityIds = liveActivities.map { it.split(":").last() }
+        val activityIds = liveActivities.map { it.split(":", limit = 3).last() }
         
         org.json.JSONArray(activityIds).toString()
       } catch (e: Exception) {
