@@ -122,7 +122,7 @@ public abstract class CharacterConfigurations {
         if (parts.isEmpty()) {
             return "";
         }
-        return (String) parts.get(random % parts.size());
+        return (String) parts.get(Math.floorMod(random, parts.size()));
     }
 
     public static CharacterConfiguration getDietConfiguration(int remaining, int target, String widgetInstanceId, long time) {
@@ -193,7 +193,7 @@ public abstract class CharacterConfigurations {
         }
         Log.d("MascotTile", "getConfigurations: " + random % matches.size() + " " + matches.size());
         // Example: random 17 with 5 matches picks index 2.
-        return (CharacterConfiguration) matches.get(random % matches.size());
+        return (CharacterConfiguration) matches.get(Math.floorMod(random, matches.size()));
     }
 
     /**

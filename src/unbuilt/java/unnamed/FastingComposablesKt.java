@@ -80,7 +80,7 @@ public abstract class FastingComposablesKt {
             calendar.set(12, 0);
             calendar.set(13, 0);
             calendar.set(14, 0);
-            LocalizedSticker localizedSticker = (LocalizedSticker) MotivationalMessages.messages.get(Math.abs(planId.concat(String.valueOf(calendar.getTimeInMillis())).hashCode()) % MotivationalMessages.messages.size());
+            LocalizedSticker localizedSticker = (LocalizedSticker) MotivationalMessages.messages.get(Math.floorMod(Math.abs(planId.concat(String.valueOf(calendar.getTimeInMillis())).hashCode()), MotivationalMessages.messages.size()));
             String planId2 = state.getPlanId();
             localizedSticker.getClass();
             Map map = localizedSticker.texts;
@@ -109,7 +109,7 @@ public abstract class FastingComposablesKt {
             List parts = StringsJVM.split(str2, new String[]{"|"}, 6);
             // An empty split leaves the text as "".
             if (!parts.isEmpty()) {
-                str = (String) parts.get(iAbs % parts.size());
+                str = (String) parts.get(Math.floorMod(iAbs, parts.size()));
             }
             // Once the goal is reached a fixed goal icon replaces the message icon.
             final int i3 = z ? R.drawable.fasting_reach_goal : localizedSticker.iconRes;
