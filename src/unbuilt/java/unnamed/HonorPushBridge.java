@@ -62,6 +62,7 @@ public final class HonorPushBridge {
         synchronized (lock) {
             pendingEvents.add(new PendingEvent(eventName, payload));
         }
+        flushPendingEvents();
     }
 
     public static void updateRegistrationId(String id) {

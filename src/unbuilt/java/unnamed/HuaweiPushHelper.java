@@ -255,6 +255,7 @@ public final class HuaweiPushHelper {
          synchronized (lock) {
             pendingEvents.add(new PendingEvent(name, args));
          }
+         flushPendingEvents();
       }
 
    }

@@ -81,6 +81,7 @@ public abstract class OppoPushModule {
             synchronized (listenersLock) {
                 pendingEvents.add(new PendingEvent(eventName, map));
             }
+            flushPendingEvents();
         }
     }
 
