@@ -11,7 +11,9 @@ internal class ExpoHonorpushReactActivityLifecycleListener : ReactActivityLifecy
    * Cold start: the launching intent sits on the activity, so it is checked here.
    */
   override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
-    HonorPushEventCenter.handleNotificationIntent(activity.intent)
+    if (savedInstanceState == null) {
+      HonorPushEventCenter.handleNotificationIntent(activity.intent)
+    }
   }
 
   /**

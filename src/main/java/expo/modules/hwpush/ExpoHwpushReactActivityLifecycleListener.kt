@@ -11,7 +11,9 @@ internal class ExpoHwpushReactActivityLifecycleListener : ReactActivityLifecycle
    * Cold start: the launching intent sits on the activity, so it is checked here.
    */
   override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
-    HwPushEventCenter.handleNotificationIntent(activity.intent)
+    if (savedInstanceState == null) {
+      HwPushEventCenter.handleNotificationIntent(activity.intent)
+    }
   }
 
   /**
