@@ -424,6 +424,9 @@ public class PushCallbackHandler implements Resettable, FloatValueProvider, Byte
         SetPushTimeOperation operation = (SetPushTimeOperation) matched;
         if (operation == null) {
             OppoPushModule.logDebug("Received onSetPushTime without pending operation, code=" + code);
+            if (pending != null) {
+                ((ResultPromise) pending.promise).reject("ERR_OPPOPUSH_CALLBACK_MISMATCH", "Unexpected OPPO push set push time callback", null);
+            }
         } else {
             ((ResultPromise) operation.promise).resolve(MapUtils.mapOfPairs(new Pair[]{new Pair("code", code), new Pair("pushTime", pushTime != null ? pushTime : ""), new Pair("isSuccess", code == 0)}));
         }
@@ -441,6 +444,9 @@ public class PushCallbackHandler implements Resettable, FloatValueProvider, Byte
         UnregisterOperation operation = (UnregisterOperation) matched;
         if (operation == null) {
             OppoPushModule.logDebug("Received onUnRegister without pending operation, code=" + code);
+            if (pending != null) {
+                ((ResultPromise) pending.promise).reject("ERR_OPPOPUSH_CALLBACK_MISMATCH", "Unexpected OPPO push unregister callback", null);
+            }
         } else {
             // The cached registration id is cleared only after a successful unregister.
             if (code == 0) {

@@ -62,7 +62,7 @@ object OppoPushEventCenter {
 
     override fun onUnRegister(code: Int, packageName: String?, miniProgramPkg: String?) {
       // takeCallbackOperation clears the slot even when the pending operation is of another type.
-      // In that case it returns null and this callback is only logged.
+      // In that case it rejects that operation and returns null, and this callback is only logged.
       val operation = takeCallbackOperation<CallbackOperation.DeleteRegistrationId>() ?: run {
         logDebug("Received onUnRegister without pending operation, code=$code")
         return
@@ -513,8 +513,12 @@ object OppoPushEventCenter {
 
   private inline fun <reified T : CallbackOperation> takeCallbackOperation(): T? {
     val operation = finishCallbackOperation() ?: return null
-    // A type mismatch still clears the slot and returns null.
-    return operation as? T
+    // A type mismatch still clears the slot; the pending operation is rejected and null returned.
+    if (operation !is T) {
+      operation.promise.reject("ERR_OPPOPUSH_CALLBACK_MISMATCH", "Unexpected OPPO push callback", null)
+      return null
+    }
+    return operation
   }
 
   private fun finishCallbackOperation(): CallbackOperation? {
