@@ -75,6 +75,13 @@ class ExpoWidgetKitModule : Module() {
         const val PREFERENCES = "HomeWidgetPreferences"
     }
 
+    private var lastLiveActivityStamp = 0L
+
+    private fun nextLiveActivityStamp(): Long = synchronized(this) {
+        lastLiveActivityStamp = maxOf(System.currentTimeMillis(), lastLiveActivityStamp + 1)
+        lastLiveActivityStamp
+    }
+
     /**
      * Helper function to crop an image from center and scale it to 96x96
      */
@@ -272,9 +279,10 @@ class ExpoWidgetKitModule : Module() {
             }
             val notification = liveActivityNotification(context, channelId, contentState, ongoing = true)
 
-            // Generate unique notification ID from the current time in base 36; update and end
-            // take the hashCode of the same stored string, so they address this notification.
-            val uniqueId = System.currentTimeMillis().toString(36)
+            // Generate unique notification ID from the current time in base 36, one past the last
+            // when two starts share a millisecond; update and end take the hashCode of the same
+            // stored string, so they address this notification.
+            val uniqueId = nextLiveActivityStamp().toString(36)
             saveLiveActivities(context, existingLiveActivities + Pair(uniqueId, Pair(channelId, activityId.toString())))
             notificationManager.notify(uniqueId.hashCode(), notification)
 
