@@ -17,21 +17,20 @@ public final class CameraContractOptions implements Serializable {
     }
 
     public boolean equals(Object obj) {
-        boolean bk1;
-        bk1 = true;
+        boolean equal = true;
         if (this != obj) {
             if ((obj instanceof CameraContractOptions)) {
                 CameraContractOptions cameraContractOptions = (CameraContractOptions) obj;
                 // options compare by identity, not equals, so two separate but identical option
                 // objects make the pair unequal. uri must be non-null here and in hashCode.
                 if (!uri.equals(cameraContractOptions.uri) || options != cameraContractOptions.options) {
-                    bk1 = false;
+                    equal = false;
                 }
             } else {
-                bk1 = false;
+                equal = false;
             }
         }
-        return bk1;
+        return equal;
     }
 
     public int hashCode() {

@@ -16,12 +16,8 @@ public final class DuplicateKeyInfo {
      * key: k=v1 and k=v2".
      */
     public final IllegalArgumentException duplicateKeyError() {
-        StringBuilder builder = new StringBuilder("Multiple entries with same key: ");
-        Object obj = key;
-        Object obj1 = firstValue;
-        StringBuilder builder1 = builder.append(obj).append("=").append(obj1).append(" and ").append(obj);
-        obj = secondValue;
-        builder = builder1.append("=").append(obj);
+        StringBuilder builder = new StringBuilder("Multiple entries with same key: ")
+                .append(key).append("=").append(firstValue).append(" and ").append(key).append("=").append(secondValue);
         return new IllegalArgumentException(builder.toString());
     }
 }

@@ -16,8 +16,7 @@ public final class EventRecord {
     public final boolean equals(Object obj) {
         if (obj != this) {
             if ((obj instanceof EventRecord) && this.eventType == ((EventRecord) obj).eventType) {
-                long timestamp = this.eventTimestamp;
-                if (timestamp == ((EventRecord) obj).eventTimestamp) {
+                if (this.eventTimestamp == ((EventRecord) obj).eventTimestamp) {
                     return true;
                 }
             }
@@ -28,10 +27,9 @@ public final class EventRecord {
 
     @Override
     public final int hashCode() {
-        long timestamp = this.eventTimestamp;
         // XORs the two 32-bit halves of the timestamp into one int, so both fields that equals
         // compares feed the hash.
-        return ((this.eventType ^ 1000003) * 1000003) ^ ((int) (timestamp ^ (timestamp >>> 32)));
+        return ((this.eventType ^ 1000003) * 1000003) ^ ((int) (this.eventTimestamp ^ (this.eventTimestamp >>> 32)));
     }
 
     @Override

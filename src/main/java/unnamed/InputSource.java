@@ -13,8 +13,7 @@ public final class InputSource {
     @Override
     public final boolean equals(Object other) {
         if (other instanceof InputSource) {
-            int otherValue = ((InputSource) other).value;
-            if (this.value == otherValue) {
+            if (this.value == ((InputSource) other).value) {
                 return true;
             }
         }
@@ -31,7 +30,6 @@ public final class InputSource {
      */
     @Override
     public final String toString() {
-        int value = this.value;
         if (value == 1) {
             return "Touch";
         }
