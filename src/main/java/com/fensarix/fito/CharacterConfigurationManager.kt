@@ -256,7 +256,7 @@ class CharacterConfigurationManager {
                 "getConfigurations: ${random % configurations.size} ${configurations.size}",
             )
 
-            return configurations[((random % configurations.size) + configurations.size) % configurations.size]
+            return configurations[random.mod(configurations.size)]
         }
 
         private fun isConfigurationAvailable(
@@ -318,7 +318,7 @@ class CharacterConfigurationManager {
             if (lines.isEmpty()) {
                 return ""
             } else {
-                return lines[((random % lines.size) + lines.size) % lines.size]
+                return lines[random.mod(lines.size)]
             }
         }
 

@@ -16,7 +16,7 @@ class FastingConfigurationManager {
             val hash = Math.abs(comparisonKey.hashCode())
             
             val configurations = MotivationalMessages.messages
-            val configIndex = ((hash % configurations.size) + configurations.size) % configurations.size
+            val configIndex = hash.mod(configurations.size)
             
             return configurations[configIndex]
         }
@@ -56,7 +56,7 @@ class FastingConfigurationManager {
             
             if (linesArray.isEmpty()) return ""
             
-            val selectedOffset = ((hash % linesArray.size) + linesArray.size) % linesArray.size
+            val selectedOffset = hash.mod(linesArray.size)
             return linesArray[selectedOffset]
         }
 

@@ -20,7 +20,7 @@ class HydrationConfigurationManager {
 			val hash = abs(seed)
 			val configurations = WaterPhrases.phrases
 			// The modulo keeps the index within the configurations list.
-			return configurations[((hash % configurations.size) + configurations.size) % configurations.size]
+			return configurations[hash.mod(configurations.size)]
 		}
 
 		fun getLine(configuration: HydrationConfiguration, timestamp: Long, userId: String): String {
@@ -44,7 +44,7 @@ class HydrationConfigurationManager {
 			}
 			// This uses the same daily seed as getConfiguration. For "a|b|c" with hash 7, the
 			// index is 7 % 3 = 1, giving "b".
-			return lines[((hash % lines.size) + lines.size) % lines.size]
+			return lines[hash.mod(lines.size)]
 		}
 
 		/**

@@ -19,7 +19,7 @@ class PoopConfigurationManager {
             // stays stable all day.
             val combined = "$userId${getStartOfDay(timestamp)}"
             val hash = combined.hashCode()
-            val index = ((Math.abs(hash) % StickerCatalog.stickers.size) + StickerCatalog.stickers.size) % StickerCatalog.stickers.size
+            val index = Math.abs(hash).mod(StickerCatalog.stickers.size)
             return StickerCatalog.stickers[index]
         }
 
@@ -57,7 +57,7 @@ class PoopConfigurationManager {
             val lines: List<String> = linesString.split("|")
             if (lines.isEmpty()) return ""
             // Example: hash 7 with three lines picks index 1.
-            return lines[((positiveHash % lines.size) + lines.size) % lines.size]
+            return lines[positiveHash.mod(lines.size)]
         }
 
         /**
