@@ -48,7 +48,7 @@ class StreakPkWidgetTest {
         StreakPkWidgetConfigureActivity::class.java,
         Intent().apply { extras.forEach { putExtra(it.first, it.second) } },
     // the widget's redraw runs on WorkManager's threads before the activity finishes
-    ).create().get().also { activity -> launcher.settle { activity.isFinishing || ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true } }
+    ).create().get().also { launcher.settleConfigure(it) }
 
     @Test fun theConfigureActivitySavesALoneCardAndOffersSeveralCards() {
         assertTrue(configure().isFinishing)

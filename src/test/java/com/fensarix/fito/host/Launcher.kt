@@ -48,12 +48,15 @@ class Launcher(private val context: Context = ApplicationProvider.getApplication
         configureActivity(receiver)?.let { configure ->
             val activity = Robolectric.buildActivity(Class.forName(configure) as Class<Activity>,
                 Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
-            // a configure activity that asks the user (a chooser) is left open
-            settle { activity.isFinishing || ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            settleConfigure(activity)
         }
         update(receiver, id)
         return id
     }
+
+    /** Waits until a configure activity finishes, or leaves it open once it asks the user (a chooser). */
+    fun settleConfigure(activity: Activity) =
+        settle { activity.isFinishing || ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
 
     /** Runs the main looper and lets the other threads work until done, for ten seconds at most. */
     fun settle(done: () -> Boolean) {
