@@ -43,9 +43,7 @@ public abstract class PushAnalytics {
             synchronized (lock) {
                 pendingEvents.add(new PendingEvent(name, properties));
             }
-            if (initialized && eventSender != null) {
-                flushPendingEvents();
-            }
+            flushPendingEvents();
         } else {
             function2Var.invoke(name, properties);
         }
