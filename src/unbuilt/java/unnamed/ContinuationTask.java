@@ -571,9 +571,8 @@ public final class ContinuationTask extends SuspendLambda2 implements Function2 
                         long total = 0L;
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
-                                // The values of the "_id" column over all rows are summed; no
-                                // rows, or a null cursor, give 0.
-                                total += cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                                // Each matching row counts once; no rows, or a null cursor, give 0.
+                                total++;
                             }
                         }
                         sum = new Long(total);

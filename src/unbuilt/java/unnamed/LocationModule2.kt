@@ -77,7 +77,17 @@ class LocationModule2 : Module() {
         }
 
 
-        AsyncFunction("startLocationUpdateAsync"){ removeLocationCallback(this@LocationModule2) }
+        // Each listener is added once; stopLocationUpdateAsync and OnDestroy remove them again.
+        AsyncFunction("startLocationUpdateAsync"){
+            if (locationCallback == null) {
+                locationCallback = LocationListener { sendEvent("locationChange", it) }
+                LocationUpdateManager.locationCallbacks.add(locationCallback!!)
+            }
+            if (pingCallback == null) {
+                pingCallback = LocationListener { sendEvent("locationPing", it) }
+                LocationUpdateManager.pingCallbacks.add(pingCallback!!)
+            }
+        }
 
         AsyncFunction("stopLocationUpdateAsync"){
             removeLocationCallback(this@LocationModule2)

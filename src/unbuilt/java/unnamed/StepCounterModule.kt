@@ -60,9 +60,9 @@ class StepCounterModule : Module(),
         }
 
         Function<Any>("isStepCounterSensorAvailable") {
-            // This is true only while a request holds the sensor registration. It does not tell
-            // whether the device has the sensor.
-            return@Function isListening
+            // True when the device has a step counter sensor, whether or not a request holds it.
+            val manager = appContext.reactContext?.getSystemService(Context.SENSOR_SERVICE) as? SensorManager
+            return@Function manager?.getDefaultSensor(Sensor.TYPE_STEP_COUNTER) != null
         }
 
         AsyncFunction("getLatestStepCounterSensorData") { promise: Promise ->
@@ -112,7 +112,7 @@ class StepCounterModule : Module(),
         }
     }
 
-    private fun startListening(): Boolean {
+    fun startListening(): Boolean {
         if (isListening) return true
 
         // Without a React context or a step counter sensor this returns false, and the caller

@@ -133,7 +133,7 @@ public final class StepDataFetcher implements Function2 {
                     synchronized (this.stepManager.listeners) {
                         this.stepManager.listeners.put(requestId, pending);
                         this.stepManager.pendingRunnables.put(requestId, timeoutTask);
-                        if (!this.stepManager.isListening && !StepCounterModule.startListening(this.stepManager)) {
+                        if (!this.stepManager.isListening && !this.stepManager.startListening()) {
                             this.stepManager.listeners.remove(requestId);
                             this.stepManager.pendingRunnables.remove(requestId);
                             callback.reject("SENSOR_NOT_AVAILABLE", "\u8bbe\u5907\u4e0d\u652f\u6301\u6b65\u6570\u4f20\u611f\u5668", null);

@@ -143,4 +143,20 @@ class PushTest {
         activity.newIntent(click)
         modules.forEach { assertEquals(2, bodies(it, "onNotificationClicked").size) }
     }
+
+    @Test @Config(application = MainApplication::class)
+    fun aReloadedAppGetsNoEventsUntilItsNewListenersAreReady() {
+        val modules = listOf("ExpoHwpush", "ExpoHonorpush", "ExpoVpush", "ExpoMipush", "ExpoOppopush")
+        modules.forEach { js.call(it, "setListenerReady") }
+        js.appContext.onDestroy()
+        val reloaded = JsHost(ExpoModulesPackageList())
+        Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("fito://plan/detail?id=2")).putExtra("msgId", "r1")).setup()
+        broadcast("com.xiaomi.mipush.RECEIVE_MESSAGE", bundleOf("messageType" to "clicked", "messageId" to "r1"))
+        deliver("com.heytap.msp.push.RECEIVE_MCS_MESSAGE", bundleOf("messageID" to "r1"))
+        assertEquals(emptyList<JsHost.Event>(), JsHost.events)
+
+        modules.forEach { reloaded.call(it, "setListenerReady") }
+        assertEquals(modules.toSet(), JsHost.events.map { it.module }.toSet())
+    }
 }

@@ -69,6 +69,8 @@ internal object HwPushEventCenter {
    */
   fun setEventEmitter(emitter: ((String, Map<String, Any?>) -> Unit)?) {
     eventEmitter = emitter
+    // A destroyed module's listener went with it; the next one says when it is ready.
+    if (emitter == null) listenerReady = false
     flushPendingEvents()
   }
 

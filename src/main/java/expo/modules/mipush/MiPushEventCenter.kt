@@ -47,6 +47,8 @@ internal object MiPushEventCenter {
 
   fun setEventEmitter(emitter: ((name: String, payload: Map<String, Any>) -> Unit)?) {
     eventEmitter = emitter
+    // A destroyed module's listener went with it; the next one says when it is ready.
+    if (emitter == null) listenerReady = false
     flushPendingEvents()
   }
 

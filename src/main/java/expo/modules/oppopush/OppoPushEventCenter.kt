@@ -191,6 +191,8 @@ object OppoPushEventCenter {
 
   fun setEventEmitter(emitter: ((String, Map<String, Any>) -> Unit)?) {
     eventEmitter = emitter
+    // A destroyed module's listener went with it; the next one says when it is ready.
+    if (emitter == null) listenerReady = false
     flushPendingEvents()
   }
 

@@ -540,9 +540,9 @@ class ExpoMapsView(
     val text = circle?.get("text") as? String ?: ""
     val textColor = circle?.get("textColor") as? String ?: ""
 
-    // The coordinate is not part of the key, so moving a marker keeps its key and its marker
-    // object. A non-positive image size counts as 0.0, the same as an absent one. With no anchor,
-    // zIndex, image or circle, the key is
+    // The coordinate is not part of the key, so moving a marker that has an identifier keeps its
+    // key and its marker object. A non-positive image size counts as 0.0, the same as an absent
+    // one. With no anchor, zIndex, image or circle, the key is
     // "anchor|0.5|0.5|z|0.0|image||0.0|0.0|circle|0.0|0.0||||0.0".
     return listOf(
       "anchor|$anchorX|$anchorY",
@@ -558,17 +558,19 @@ class ExpoMapsView(
       return explicitIdentifier
     }
 
-    // Without an explicit identifier, the identifier is built from the image URI and size, or from
-    // the circle appearance. Two such markers that look the same share an identifier, and only the
-    // first is kept.
+    // Without an explicit identifier, the identifier is built from the coordinate and the image URI
+    // and size, or the circle appearance. Only two such markers that look the same at the same
+    // coordinate share an identifier, and only the first is kept.
+    val coordinate = markerData["coordinate"] as? Map<*, *>
+    val position = "${numberValue(coordinate, "latitude")}|${numberValue(coordinate, "longitude")}"
     val imageUri = markerData["imageUri"] as? String
     if (!imageUri.isNullOrEmpty()) {
-      return "image|$imageUri|${numberValue(markerData, "imageWidth").takeIf { it > 0 } ?: 0.0}|${numberValue(markerData, "imageHeight").takeIf { it > 0 } ?: 0.0}"
+      return "image|$position|$imageUri|${numberValue(markerData, "imageWidth").takeIf { it > 0 } ?: 0.0}|${numberValue(markerData, "imageHeight").takeIf { it > 0 } ?: 0.0}"
     }
 
     val circle = markerData["circle"] as? Map<*, *>
     if (circle != null) {
-      return "circle|${numberValue(circle, "size")}|${numberValue(circle, "borderWidth")}|${circle["color"] as? String ?: ""}|${circle["borderColor"] as? String ?: ""}|${circle["text"] as? String ?: ""}|${circle["textColor"] as? String ?: ""}|${numberValue(circle, "fontSize")}"
+      return "circle|$position|${numberValue(circle, "size")}|${numberValue(circle, "borderWidth")}|${circle["color"] as? String ?: ""}|${circle["borderColor"] as? String ?: ""}|${circle["text"] as? String ?: ""}|${circle["textColor"] as? String ?: ""}|${numberValue(circle, "fontSize")}"
     }
 
     return IdGenerator.next()
