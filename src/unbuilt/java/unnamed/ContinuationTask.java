@@ -562,27 +562,24 @@ public final class ContinuationTask extends SuspendLambda2 implements Function2 
                     Closeable closeable = (Closeable) MediaStoreQuery.queryWithDefaults(((MediaLibraryHolder) this.first).contentResolver,
                             MediaStoreUris.contentUri, new String[]{"_id"},
                             SqlUtils.buildSelection(((MediaType) this.second).toMediaStoreValue(), "media_type == "), null, 24);
-                    Long sum;
+                    Long count;
                     try {
                         Cursor cursor = (Cursor) closeable;
-                        // Cancellation is checked once before the rows are read, not while
-                        // reading.
+                        // Cancellation is checked once, before the rows are counted.
                         CoroutineUtils2.ensureActive(scope);
                         long total = 0L;
                         if (cursor != null) {
-                            while (cursor.moveToNext()) {
-                                // Each matching row counts once; no rows, or a null cursor, give 0.
-                                total++;
-                            }
+                            // The number of matching rows; no rows, or a null cursor, give 0.
+                            total = cursor.getCount();
                         }
-                        sum = new Long(total);
+                        count = new Long(total);
                     } catch (Throwable e) {
                         CloseHelper.closeFinally(closeable, e);
                         throw e;
                     }
                     // The cursor is closed on both the normal and the failure path.
                     CloseHelper.closeFinally(closeable, null);
-                    return sum;
+                    return count;
                 }
                 case 13: {
                     Results.throwOnFailure(result);
